@@ -135,8 +135,7 @@ final class InfoRoutes {
         s.route("/online_live/live/click_sign", false, r -> {
             JsonObject room = room(st, r.i("roomId"));
             User u = viewer(st, r);
-            if (u == null) throw fail("请先登录后报名");
-            if (u.liveSignUps.stream().noneMatch(x -> n(x, "roomId") == r.i("roomId")))
+            if (u != null && u.liveSignUps.stream().noneMatch(x -> n(x, "roomId") == r.i("roomId")))
                 u.liveSignUps.add(obj("roomId", r.i("roomId"), "roomName", s(room, "roomName"), "date", Store.time(System.currentTimeMillis())));
             return "报名成功，请联系老师";
         });
