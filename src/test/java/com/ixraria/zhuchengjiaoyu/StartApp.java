@@ -26,7 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Start harness: boots the app as a launcher does (the manifest's Application, then its MAIN/LAUNCHER
- * activity) and saves what the screen shows as a PNG.
+ * activity), with the server stand-in started and the app's server setting pointed at it, and saves
+ * what the screen shows as a PNG.
  *
  * <p>Run alone: {@code mvn -B test -Dtest=StartApp} (PNG: target/screenshots/StartApp.png, or
  * -Dstartapp.png=FILE). Its name is outside Surefire's default patterns, so {@code mvn -B test} skips it.
@@ -38,6 +39,7 @@ public class StartApp {
 
     @Test
     public void launcherActivityToPng() throws Exception {
+        System.out.println("StartApp: server stand-in at " + TestServer.start());
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", launch);
