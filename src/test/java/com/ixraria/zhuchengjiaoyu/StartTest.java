@@ -41,7 +41,7 @@ public class StartTest {
         pager.setCurrentItem(3, false);
         shadowOf(Looper.getMainLooper()).idle();
         View last = welcome.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f.getArguments().getBoolean("show")).findFirst().get().getView();
+                .filter(f -> f.getArguments() != null && f.getArguments().getBoolean("show")).findFirst().get().getView();
         View button = last.findViewById(R.id.view2);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();

@@ -1,12 +1,23 @@
 package com.ixraria.zhuchengjiaoyu;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
 import com.blankj.utilcode.util.SPUtils;
+import com.ixraria.zhuchengjiaoyu.bean.UserInfo;
+import com.ixraria.zhuchengjiaoyu.calback.OnHttpCallBack;
+import com.ixraria.zhuchengjiaoyu.ui.fragment.mine.login.LoginModel;
+
+import java.util.function.Consumer;
 
 import stubserver.Server;
 
 /** Starts the server stand-in once per test sandbox and points the app's server setting at it. */
 public final class TestServer {
     private static Server server;
+    private static int phones;
 
     private TestServer() {
     }
@@ -18,5 +29,51 @@ public final class TestServer {
         }
         SPUtils.getInstance("urlSetting").put("urlSetting", server.url());
         return server.url();
+    }
+
+    /**
+     * Registers a fresh phone (password "abc12345") on the server stand-in and logs it in through
+     * the app's LoginModel, which stores the token, user id and random key where Util reads them.
+     */
+    public static String loginNewUser(Context context) {
+        start();
+        String phone = String.format("139%08d", ++phones);
+        UserInfo user = new UserInfo();
+        user.setPhone(phone);
+        user.setPwd("abc12345");
+        user.setCodeType("REGISTER");
+        user.setPwdOrSmsLogin(true);
+        LoginModel model = new LoginModel();
+        await(cb -> model.getCode(context, user, cb));
+        user.setCode(Server.lastSmsCode(phone));
+        await(cb -> model.register(context, user, cb));
+        await(cb -> model.login(context, user, cb));
+        return phone;
+    }
+
+    /** Runs one request and idles the main looper until it answers; a failure throws. */
+    private static void await(Consumer<OnHttpCallBack<String>> request) {
+        String[] answer = new String[2];
+        request.accept(new OnHttpCallBack<String>() {
+            @Override
+            public void onSuccess(String s) {
+                answer[0] = String.valueOf(s);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                answer[1] = String.valueOf(msg);
+            }
+        });
+        for (long end = System.currentTimeMillis() + 10000; answer[0] == null && answer[1] == null; ) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no answer from the server stand-in");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (answer[1] != null) throw new AssertionError(answer[1]);
     }
 }

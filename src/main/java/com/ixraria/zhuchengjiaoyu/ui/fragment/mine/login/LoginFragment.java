@@ -30,6 +30,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.annimon.stream.Optional;
 import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ViewUtils;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
@@ -305,7 +306,8 @@ public class LoginFragment extends Fragment implements LoginActivity.IRegisterSu
     /***************************  public method *****************************/
     public void showClosingDialog(String titleText) {
         //显示弹窗
-        View toastRoot = ToastUtils.showCustomShort(R.layout.custom_tip);
+        View toastRoot = ViewUtils.layoutId2View(R.layout.custom_tip);
+        ToastUtils.make().show(toastRoot);
         TextView textView = toastRoot.findViewById(R.id.text_view);
         textView.setText(titleText);
         textView.setCompoundDrawables(null, null, null, null);

@@ -26,6 +26,7 @@ import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ViewUtils;
 import com.ixraria.zhuchengjiaoyu.R;
 import com.ixraria.zhuchengjiaoyu.bean.UserInfo;
 import com.ixraria.zhuchengjiaoyu.calback.ILoginFragmentListener;
@@ -385,14 +386,16 @@ public class RegisterOrResetPwdFragment extends Fragment implements View.OnClick
      * @param msg 未使用
      */
     private void showRegisterSuccessDialog(String msg) {
-        TextView textView = ToastUtils.showCustomShort(R.layout.custom_tip)
-                .findViewById(R.id.text_view);
+        View toastRoot = ViewUtils.layoutId2View(R.layout.custom_tip);
+        ToastUtils.make().show(toastRoot);
+        TextView textView = toastRoot.findViewById(R.id.text_view);
         textView.setText("恭喜您，注册成功");
     }
 
     private void showResetPwdSuccessDialog(String s) {
-        TextView textView = ToastUtils.showCustomShort(R.layout.custom_tip)
-                .findViewById(R.id.text_view);
+        View toastRoot = ViewUtils.layoutId2View(R.layout.custom_tip);
+        ToastUtils.make().show(toastRoot);
+        TextView textView = toastRoot.findViewById(R.id.text_view);
         textView.setText("密码重置成功");
         //重置密码成功，延时交出手机号码并清空输入框
         new Handler().postDelayed(() -> {
@@ -404,8 +407,9 @@ public class RegisterOrResetPwdFragment extends Fragment implements View.OnClick
     }
 
     public void showClosingDialog(String s) {
-        TextView textView = ToastUtils.showCustomShort(R.layout.custom_tip)
-                .findViewById(R.id.text_view);
+        View toastRoot = ViewUtils.layoutId2View(R.layout.custom_tip);
+        ToastUtils.make().show(toastRoot);
+        TextView textView = toastRoot.findViewById(R.id.text_view);
         textView.setText(s);
         // Removes any compound drawables from the shared tip layout so plain messages show no
         // icon.

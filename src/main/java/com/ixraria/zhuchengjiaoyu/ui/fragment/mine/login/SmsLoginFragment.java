@@ -23,6 +23,7 @@ import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ViewUtils;
 import com.ixraria.zhuchengjiaoyu.R;
 import com.ixraria.zhuchengjiaoyu.bean.UserInfo;
 import com.ixraria.zhuchengjiaoyu.ui.activity.home.home.HomeActivity;
@@ -204,8 +205,9 @@ public class SmsLoginFragment extends Fragment implements LoginActivity.IToSmsLo
     }
 
     public void showClosingDialog(String s) {
-        TextView textView = ToastUtils.showCustomShort(R.layout.custom_tip).
-                findViewById(R.id.text_view);
+        View toastRoot = ViewUtils.layoutId2View(R.layout.custom_tip);
+        ToastUtils.make().show(toastRoot);
+        TextView textView = toastRoot.findViewById(R.id.text_view);
         textView.setText(s);
         textView.setCompoundDrawables(null, null, null, null);
     }

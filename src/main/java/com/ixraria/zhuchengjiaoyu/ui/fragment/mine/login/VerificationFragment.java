@@ -16,6 +16,7 @@ import butterknife.BindString;
 
 import com.annimon.stream.Optional;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ViewUtils;
 import com.lzy.okgo.OkGo;
 import com.ixraria.zhuchengjiaoyu.R;
 import com.ixraria.zhuchengjiaoyu.bean.UserInfo;
@@ -282,7 +283,8 @@ public class VerificationFragment extends BaseDialogFragment implements View.OnC
      */
     public void showClosingDialog(String msg)
     {
-        View view=ToastUtils.showCustomShort(R.layout.custom_tip);
+        View view = ViewUtils.layoutId2View(R.layout.custom_tip);
+        ToastUtils.make().show(view);
         TextView textView=(TextView) view.findViewById(R.id.text_view);
         textView.setText(msg);
         textView.setCompoundDrawables(null,null,null,null);// 清除图标
