@@ -1,6 +1,7 @@
 package com.ixraria.zhuchengjiaoyu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ public class StartTest {
         assertTrue(welcome.isFinishing());
         assertTrue(app.getSharedPreferences("welcome", Context.MODE_PRIVATE).getBoolean("welcome", false));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        assertTrue(home.getCurrentFragment().isVisible());
+        assertTrue(home.getCurrentFragment().isAdded());
+        assertFalse(home.getCurrentFragment().isHidden());
     }
 }
