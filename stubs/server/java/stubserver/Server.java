@@ -9,6 +9,7 @@
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -161,6 +162,23 @@ public final class Server {
     /** The last SMS code this stand-in "sent" to the phone, or null. */
     public static String lastSmsCode(String phone) {
         return LAST_CODES.get(phone);
+    }
+
+    /**
+     * Stands in for the teachers' back office (not part of the app): the user's teacher answers the
+     * user's latest question; the answer keeps the number of the ask it answers.
+     */
+    public void answerLatest(String phone, String text) {
+        synchronized (store) {
+            Store.User u = store.byPhone(phone);
+            Store.Problem p = u.problems.get(u.problems.size() - 1);
+            String teacher = Store.arr(store.seed, "teachers").stream().map(JsonElement::getAsJsonObject)
+                    .filter(t -> Store.id(t) == u.teacherId).map(t -> Store.s(t, "name")).findFirst().orElse("老师");
+            p.entries.add(Store.obj("type", 2, "userName", teacher, "headPortraitUrl", "", "title", p.title, "describe", text,
+                    "createDate", Store.time(System.currentTimeMillis()), "relatedImage", new JsonArray(),
+                    "problemNumber", Store.n(p.entries.get(p.entries.size() - 1), "problemNumber")));
+            p.read = 0;
+        }
     }
 
     /** Arguments: port (0 = free) [settings.xml path] [seed.json path]. */
