@@ -211,19 +211,7 @@ public class QuestionsTest {
     /** A student without courses cannot ask: the ask screen says so instead of the form. */
     @Test
     public void newStudentWithoutCoursesSeesWhy() throws Exception {
-        String phone = "13700137001";
-        UserInfo sms = new UserInfo();
-        sms.setPhone(phone);
-        sms.setCodeType("LOGIN");
-        final boolean[] sent = {false};
-        new LoginModel().getCode(app, sms, null, callback(() -> sent[0] = true));
-        waitUntil(() -> sent[0], "sms code");
-        sms.setCode(Server.lastSmsCode(phone));
-        sms.setPwdOrSmsLogin(false);
-        final boolean[] in = {false};
-        new LoginModel().login(app, sms, callback(() -> in[0] = true));
-        waitUntil(() -> in[0], "sms login");
-
+        TestServer.loginNewUser(app);
         AskQuestionActivity ask = openAsk(Robolectric.buildActivity(MyQuestionActivity.class).setup().get());
         waitUntil(() -> shows(ask, "你没有购买相关课程或课程已到期"), "no-course message");
         assertFalse(ask.findViewById(R.id.ask_submit_btn).isShown());
