@@ -180,7 +180,8 @@ final class StudyRoutes {
         });
 
         // ------------------------------------------------------------ materials
-        s.route("/resources/datum/list", false, r -> Store.page(datums(st, r, d -> n(d, "intentionId") == r.i("categoryId") && d.has("free")),
+        // The free-material screen sends the id of the subject tab as "categoryId".
+        s.route("/resources/datum/list", false, r -> Store.page(datums(st, r, d -> n(d, "subjectId") == r.i("categoryId") && d.has("free")),
                 r.i("pageNum"), r.i("pageSize")));
         Server.Route allDatums = r -> {
             if (!st.bought(r.user).contains(r.i("subjectId"))) throw fail("购买该科目后可查看全部资料");
@@ -188,14 +189,20 @@ final class StudyRoutes {
         };
         s.route("/resources/datum/getAllDatumBySubjectId", true, allDatums);
         s.route("/member/datum/download", true, allDatums);
+        // "url": the chosen materials' urls, each followed by a comma.
         s.route("/resources/datum/download_url", true, r -> {
-            JsonObject d = Store.arr(st.seed, "datums").stream().map(JsonElement::getAsJsonObject)
-                    .filter(x -> s(x, "file").equals(r.str("url")) || r.file(s(x, "file")).equals(r.str("url"))).findFirst()
-                    .orElseThrow(() -> fail("资料不存在"));
-            if (!d.has("free") && !st.bought(r.user).contains(n(d, "subjectId"))) throw fail("购买该科目后可下载");
-            r.user.datumDownloads.add(obj("id", Store.id(d), "name", s(d, "name"), "download_url", r.file(s(d, "file")),
-                    "size", InfoRoutes.fileBytes(s(d, "file")).length, "downloadDate", Store.time(System.currentTimeMillis())));
-            return Store.array(List.of(obj("download_url", r.file(s(d, "file")), "name", s(d, "name"))));
+            List<JsonObject> out = new ArrayList<>();
+            for (String url : r.str("url").split(",")) {
+                if (url.isEmpty()) continue;
+                JsonObject d = Store.arr(st.seed, "datums").stream().map(JsonElement::getAsJsonObject)
+                        .filter(x -> s(x, "file").equals(url) || r.file(s(x, "file")).equals(url)).findFirst()
+                        .orElseThrow(() -> fail("资料不存在"));
+                if (!d.has("free") && !st.bought(r.user).contains(n(d, "subjectId"))) throw fail("购买该科目后可下载");
+                r.user.datumDownloads.add(obj("id", Store.id(d), "name", s(d, "name"), "download_url", r.file(s(d, "file")),
+                        "size", InfoRoutes.fileBytes(s(d, "file")).length, "downloadDate", Store.time(System.currentTimeMillis())));
+                out.add(obj("download_url", r.file(s(d, "file")), "name", s(d, "name")));
+            }
+            return Store.array(out);
         });
         s.route("/auth/user/datum_download", true, r -> Store.array(r.user.datumDownloads));
 
