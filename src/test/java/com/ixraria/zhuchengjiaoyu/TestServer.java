@@ -36,8 +36,12 @@ public final class TestServer {
      * the app's LoginModel, which stores the token, user id and random key where Util reads them.
      */
     public static String loginNewUser(Context context) {
+        return loginNewUser(context, String.format("139%08d", ++phones));
+    }
+
+    /** The same for a given phone that is no user yet (the seed has orders for some). */
+    public static String loginNewUser(Context context, String phone) {
         start();
-        String phone = String.format("139%08d", ++phones);
         UserInfo user = new UserInfo();
         user.setPhone(phone);
         user.setPwd("abc12345");
@@ -49,6 +53,16 @@ public final class TestServer {
         await(cb -> model.register(context, user, cb));
         await(cb -> model.login(context, user, cb));
         return phone;
+    }
+
+    /** Logs a registered phone in through the app's LoginModel (the seed's demo: 13800138000 / 123456). */
+    public static void login(Context context, String phone, String password) {
+        start();
+        UserInfo user = new UserInfo();
+        user.setPhone(phone);
+        user.setPwd(password);
+        user.setPwdOrSmsLogin(true);
+        await(cb -> new LoginModel().login(context, user, cb));
     }
 
     /** Runs one request and idles the main looper until it answers; a failure throws. */
