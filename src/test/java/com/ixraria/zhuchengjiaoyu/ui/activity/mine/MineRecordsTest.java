@@ -1,24 +1,36 @@
 package com.ixraria.zhuchengjiaoyu.ui.activity.mine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.artifex.mupdf.viewer.DocumentActivity;
 import com.ixraria.zhuchengjiaoyu.R;
 import com.ixraria.zhuchengjiaoyu.TestServer;
+import com.ixraria.zhuchengjiaoyu.ui.activity.home.database.DataBaseActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.mine.mydatabase.MyDataBaseActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.mine.myorder.MyOrderActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.mine.myorder.MyOrderDetailActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.mine.mystudy.MyStudyActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.mine.myteacher.MyTeacherActivity;
+import com.ixraria.zhuchengjiaoyu.util.Util;
+import com.ixraria.zhuchengjiaoyu.view.CustomDialogTipBtn;
+import com.lzy.okgo.db.DownloadManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +38,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * The mine page's records: orders, study report, teacher, study materials (from the mine page and
@@ -76,7 +94,79 @@ public class MineRecordsTest {
         assertEquals("否", text(details.getWindow().getDecorView(), R.id.mianshou_text));
     }
 
+    /** The demo account's study report (bought subjects of its first intention) and its teacher. */
+    @Test
+    public void studyReportAndTeacher() {
+        TestServer.login(app, "13800138000", "123456");
+        MyStudyActivity study = Robolectric.buildActivity(MyStudyActivity.class).setup().get();
+        ViewPager pager = study.findViewById(R.id.my_study_viewpager);
+        waitUntil(() -> pager.getAdapter() != null, "subject tabs");
+        assertEquals("一建 • 学习报告", text(study.getWindow().getDecorView(), R.id.title_text_view));
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("建设工程经济", pager.getAdapter().getPageTitle(0));
+        layout(study);
+        RecyclerView seasons = study.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        assertEquals("2024一建经济精讲班", text(row(seasons, 0), R.id.father_title_text));
+        String videos = text(row(seasons, 1), R.id.video_text);
+        assertTrue(videos, videos.startsWith("共3节  已看"));
+
+        MyTeacherActivity teacher = Robolectric.buildActivity(MyTeacherActivity.class).setup().get();
+        View page = teacher.getWindow().getDecorView();
+        waitUntil(() -> !text(page, R.id.teacher_name_text).isEmpty(), "teacher");
+        assertEquals(text(page, R.id.teacher_name_text).equals("王老师") ? "400-800-0001" : "400-800-0002",
+                text(page, R.id.teacher_phone_text));
+    }
+
+    /**
+     * Free materials (opened from the home tab with its intention) download after the mobile-data
+     * warning; the user's own materials list the paid one too and open the downloaded one in the
+     * document viewer.
+     */
+    @Test
+    public void materialsDownloadAndOpen() throws Exception {
+        TestServer.login(app, "13800138000", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        DataBaseActivity free = Robolectric.buildActivity(DataBaseActivity.class,
+                new Intent(app, DataBaseActivity.class).putExtra("id", 1L).putExtra("title", "一级建造师")).setup().get();
+        ViewPager pager = free.findViewById(R.id.viewPager);
+        waitUntil(() -> pager.getAdapter() != null, "subject tabs");
+        layout(free);
+        RecyclerView list = free.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        View row = row(list, 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("一建经济核心考点.pdf", text(row, R.id.title_text));
+
+        row.findViewById(R.id.download_progress).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialogTipBtn, "mobile data warning");
+        ((CustomDialogTipBtn) ShadowDialog.getLatestDialog()).getSureText().performClick();
+        waitUntil(() -> DownloadManager.getInstance().getFinished().stream().anyMatch(p -> p.tag.equals("一建经济核心考点.pdf")), "download");
+        File file = new File(Util.getRootPath(app) + "/database/一级建造师/一建经济核心考点.pdf.pdf");
+        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(TestServer.start() + "/files/datum/jingji-kaodian.pdf").build())
+                .execute().body().bytes();
+        assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+
+        MyDataBaseActivity mine = Robolectric.buildActivity(MyDataBaseActivity.class).setup().get();
+        ViewPager minePager = mine.findViewById(R.id.viewPager);
+        waitUntil(() -> minePager.getAdapter() != null, "my subject tabs");
+        layout(mine);
+        RecyclerView all = mine.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        assertEquals("一建经济公式汇总.pdf", text(row(all, 1), R.id.title_text));
+        row(all, 0).findViewById(R.id.title_text).performClick();
+        Intent open = shadowOf(mine).getNextStartedActivity();
+        assertEquals(DocumentActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(Uri.fromFile(file), open.getData());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        idle();
+    }
 
     private View row(RecyclerView list, int position) {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position, "list rows");
