@@ -20,9 +20,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.artifex.mupdf.viewer.DocumentActivity;
+import com.blankj.utilcode.util.SPUtils;
 import com.ixraria.zhuchengjiaoyu.R;
 import com.ixraria.zhuchengjiaoyu.TestServer;
 import com.ixraria.zhuchengjiaoyu.ui.activity.home.database.DataBaseActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.mine.login.LoginActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.mine.mydatabase.MyDataBaseActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.mine.myorder.MyOrderActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.mine.myorder.MyOrderDetailActivity;
@@ -158,7 +160,82 @@ public class MineRecordsTest {
         assertEquals(Uri.fromFile(file), open.getData());
     }
 
+    /** No orders shows the empty page; "信息有误" closes the prompt and leaves the order unconfirmed. */
+    @Test
+    public void noOrdersAndAnOrderLeftUnconfirmed() {
+        TestServer.loginNewUser(app);
+        MyOrderActivity none = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        waitUntil(() -> shown(none, R.id.empty_data_text), "empty page");
+        assertEquals("暂无课程", text(none.getWindow().getDecorView(), R.id.empty_data_text));
+
+        TestServer.login(app, "13800138000", "123456");
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        row(orders.findViewById(R.id.recyclerView), 0).performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) orders.getSupportFragmentManager().findFragmentByTag("OrderInfoDialogFragment");
+        dialog.getView().findViewById(R.id.negative_text_view).performClick();
+        idle();
+        assertFalse(dialog.isAdded());
+        MyOrderActivity again = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        row(again.findViewById(R.id.recyclerView), 0).performClick();
+        idle();
+        assertTrue(again.getSupportFragmentManager().findFragmentByTag("OrderInfoDialogFragment") != null);
+    }
+
+    /** A user who bought nothing has no study report and no own materials. */
+    @Test
+    public void nothingBoughtNoReportNoMaterials() {
+        TestServer.loginNewUser(app);
+        MyStudyActivity study = Robolectric.buildActivity(MyStudyActivity.class).setup().get();
+        waitUntil(() -> shown(study, R.id.empty_data_text), "empty report");
+        assertEquals("暂无学习报告", text(study.getWindow().getDecorView(), R.id.empty_data_text));
+        MyDataBaseActivity mine = Robolectric.buildActivity(MyDataBaseActivity.class).setup().get();
+        waitUntil(() -> shown(mine, R.id.empty_data_text), "no materials");
+        assertEquals("你没有购买相关课程", text(mine.getWindow().getDecorView(), R.id.empty_data_text));
+    }
+
+    /** Free materials ask a guest to sign in; downloading with nothing chosen asks to choose. */
+    @Test
+    public void freeMaterialsNeedSignInAndAChoice() {
+        Intent intent = new Intent(app, DataBaseActivity.class).putExtra("id", 1L).putExtra("title", "一级建造师");
+        DataBaseActivity guest = Robolectric.buildActivity(DataBaseActivity.class, intent).setup().get();
+        assertTrue(shown(guest, R.id.relative_layout));
+        guest.findViewById(R.id.sign_in_text_view).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        TestServer.loginNewUser(app);
+        DataBaseActivity free = Robolectric.buildActivity(DataBaseActivity.class, intent).setup().get();
+        ViewPager pager = free.findViewById(R.id.viewPager);
+        waitUntil(() -> pager.getAdapter() != null, "subject tabs");
+        layout(free);
+        free.findViewById(R.id.action_constraint_layout).performClick();
+        assertEquals("取消", text(free.getWindow().getDecorView(), R.id.action_text_view));
+        View page = free.getSupportFragmentManager().getFragments().get(0).getView();
+        page.findViewById(R.id.load_choosed_text).performClick();
+        assertEquals("请选择要下载的资料", toast());
+    }
+
+    /** An unreachable server shows the error page; a tap on it retries. */
+    @Test
+    public void unreachableServerShowsErrorAndRetries() {
+        TestServer.login(app, "13800138000", "123456");
+        SPUtils.getInstance("urlSetting").put("urlSetting", "http://127.0.0.1:9");
+        MyTeacherActivity teacher = Robolectric.buildActivity(MyTeacherActivity.class).setup().get();
+        waitUntil(() -> shown(teacher, R.id.error_text), "error page");
+        assertEquals("网络异常，请检查网络", toast());
+
+        TestServer.start();
+        ((View) teacher.findViewById(R.id.error_text).getParent()).performClick();
+        waitUntil(() -> shown(teacher, R.id.teacher_name_text) && !text(teacher.getWindow().getDecorView(), R.id.teacher_name_text).isEmpty(), "teacher");
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Whether the view and all its parents are visible. */
+    private static boolean shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
+    }
 
     private static void layout(Activity activity) {
         View decor = activity.getWindow().getDecorView();
