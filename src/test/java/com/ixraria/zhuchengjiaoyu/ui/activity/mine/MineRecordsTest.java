@@ -34,17 +34,21 @@ import com.ixraria.zhuchengjiaoyu.util.Util;
 import com.ixraria.zhuchengjiaoyu.view.CustomDialogTipBtn;
 import com.lzy.okgo.db.DownloadManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -57,6 +61,7 @@ import okhttp3.Request;
 @RunWith(RobolectricTestRunner.class)
 public class MineRecordsTest {
     private Context app;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -68,7 +73,7 @@ public class MineRecordsTest {
     @Test
     public void newUserConfirmsHisOrder() {
         TestServer.loginNewUser(app, "13900139000");
-        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        MyOrderActivity orders = open(MyOrderActivity.class, null);
         RecyclerView list = orders.findViewById(R.id.recyclerView);
         View row = row(list, 0);
         assertEquals("李四", text(row, R.id.user_name_text));
@@ -87,11 +92,11 @@ public class MineRecordsTest {
         assertFalse(dialog.isAdded());
 
         // The server keeps it: a new list opens the confirmed order's details.
-        MyOrderActivity again = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        MyOrderActivity again = open(MyOrderActivity.class, null);
         row(again.findViewById(R.id.recyclerView), 0).performClick();
         Intent detail = shadowOf(again).getNextStartedActivity();
         assertEquals(MyOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-        Activity details = Robolectric.buildActivity(MyOrderDetailActivity.class, detail).setup().get();
+        Activity details = open(MyOrderDetailActivity.class, detail);
         assertEquals("2680  (元)", text(details.getWindow().getDecorView(), R.id.money_text));
         assertEquals("否", text(details.getWindow().getDecorView(), R.id.mianshou_text));
     }
@@ -100,7 +105,7 @@ public class MineRecordsTest {
     @Test
     public void studyReportAndTeacher() {
         TestServer.login(app, "13800138000", "123456");
-        MyStudyActivity study = Robolectric.buildActivity(MyStudyActivity.class).setup().get();
+        MyStudyActivity study = open(MyStudyActivity.class, null);
         ViewPager pager = study.findViewById(R.id.my_study_viewpager);
         waitUntil(() -> pager.getAdapter() != null, "subject tabs");
         assertEquals("一建 • 学习报告", text(study.getWindow().getDecorView(), R.id.title_text_view));
@@ -112,7 +117,7 @@ public class MineRecordsTest {
         String videos = text(row(seasons, 1), R.id.video_text);
         assertTrue(videos, videos.startsWith("共3节  已看"));
 
-        MyTeacherActivity teacher = Robolectric.buildActivity(MyTeacherActivity.class).setup().get();
+        MyTeacherActivity teacher = open(MyTeacherActivity.class, null);
         View page = teacher.getWindow().getDecorView();
         waitUntil(() -> !text(page, R.id.teacher_name_text).isEmpty(), "teacher");
         assertEquals(text(page, R.id.teacher_name_text).equals("王老师") ? "400-800-0001" : "400-800-0002",
@@ -129,8 +134,8 @@ public class MineRecordsTest {
         TestServer.login(app, "13800138000", "123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        DataBaseActivity free = Robolectric.buildActivity(DataBaseActivity.class,
-                new Intent(app, DataBaseActivity.class).putExtra("id", 1L).putExtra("title", "一级建造师")).setup().get();
+        DataBaseActivity free = open(DataBaseActivity.class,
+                new Intent(app, DataBaseActivity.class).putExtra("id", 1L).putExtra("title", "一级建造师"));
         ViewPager pager = free.findViewById(R.id.viewPager);
         waitUntil(() -> pager.getAdapter() != null, "subject tabs");
         layout(free);
@@ -148,7 +153,7 @@ public class MineRecordsTest {
                 .execute().body().bytes();
         assertArrayEquals(served, Files.readAllBytes(file.toPath()));
 
-        MyDataBaseActivity mine = Robolectric.buildActivity(MyDataBaseActivity.class).setup().get();
+        MyDataBaseActivity mine = open(MyDataBaseActivity.class, null);
         ViewPager minePager = mine.findViewById(R.id.viewPager);
         waitUntil(() -> minePager.getAdapter() != null, "my subject tabs");
         layout(mine);
@@ -164,19 +169,19 @@ public class MineRecordsTest {
     @Test
     public void noOrdersAndAnOrderLeftUnconfirmed() {
         TestServer.loginNewUser(app);
-        MyOrderActivity none = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        MyOrderActivity none = open(MyOrderActivity.class, null);
         waitUntil(() -> shown(none, R.id.empty_data_text), "empty page");
         assertEquals("暂无课程", text(none.getWindow().getDecorView(), R.id.empty_data_text));
 
         TestServer.login(app, "13800138000", "123456");
-        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        MyOrderActivity orders = open(MyOrderActivity.class, null);
         row(orders.findViewById(R.id.recyclerView), 0).performClick();
         idle();
         DialogFragment dialog = (DialogFragment) orders.getSupportFragmentManager().findFragmentByTag("OrderInfoDialogFragment");
         dialog.getView().findViewById(R.id.negative_text_view).performClick();
         idle();
         assertFalse(dialog.isAdded());
-        MyOrderActivity again = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        MyOrderActivity again = open(MyOrderActivity.class, null);
         row(again.findViewById(R.id.recyclerView), 0).performClick();
         idle();
         assertTrue(again.getSupportFragmentManager().findFragmentByTag("OrderInfoDialogFragment") != null);
@@ -186,10 +191,10 @@ public class MineRecordsTest {
     @Test
     public void nothingBoughtNoReportNoMaterials() {
         TestServer.loginNewUser(app);
-        MyStudyActivity study = Robolectric.buildActivity(MyStudyActivity.class).setup().get();
+        MyStudyActivity study = open(MyStudyActivity.class, null);
         waitUntil(() -> shown(study, R.id.empty_data_text), "empty report");
         assertEquals("暂无学习报告", text(study.getWindow().getDecorView(), R.id.empty_data_text));
-        MyDataBaseActivity mine = Robolectric.buildActivity(MyDataBaseActivity.class).setup().get();
+        MyDataBaseActivity mine = open(MyDataBaseActivity.class, null);
         waitUntil(() -> shown(mine, R.id.empty_data_text), "no materials");
         assertEquals("你没有购买相关课程", text(mine.getWindow().getDecorView(), R.id.empty_data_text));
     }
@@ -198,13 +203,13 @@ public class MineRecordsTest {
     @Test
     public void freeMaterialsNeedSignInAndAChoice() {
         Intent intent = new Intent(app, DataBaseActivity.class).putExtra("id", 1L).putExtra("title", "一级建造师");
-        DataBaseActivity guest = Robolectric.buildActivity(DataBaseActivity.class, intent).setup().get();
+        DataBaseActivity guest = open(DataBaseActivity.class, intent);
         assertTrue(shown(guest, R.id.relative_layout));
         guest.findViewById(R.id.sign_in_text_view).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
         TestServer.loginNewUser(app);
-        DataBaseActivity free = Robolectric.buildActivity(DataBaseActivity.class, intent).setup().get();
+        DataBaseActivity free = open(DataBaseActivity.class, intent);
         ViewPager pager = free.findViewById(R.id.viewPager);
         waitUntil(() -> pager.getAdapter() != null, "subject tabs");
         layout(free);
@@ -220,7 +225,7 @@ public class MineRecordsTest {
     public void unreachableServerShowsErrorAndRetries() {
         TestServer.login(app, "13800138000", "123456");
         SPUtils.getInstance("urlSetting").put("urlSetting", "http://127.0.0.1:9");
-        MyTeacherActivity teacher = Robolectric.buildActivity(MyTeacherActivity.class).setup().get();
+        MyTeacherActivity teacher = open(MyTeacherActivity.class, null);
         waitUntil(() -> shown(teacher, R.id.error_text), "error page");
         assertEquals("网络异常，请检查网络", toast());
 
@@ -229,7 +234,21 @@ public class MineRecordsTest {
         waitUntil(() -> shown(teacher, R.id.teacher_name_text) && !text(teacher.getWindow().getDecorView(), R.id.teacher_name_text).isEmpty(), "teacher");
     }
 
+    /** The screens of a test go, so that their observers of the app-wide LiveDataBus go too. */
+    @After
+    public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
 
     /** Whether the view and all its parents are visible. */
     private static boolean shown(Activity activity, int id) {
