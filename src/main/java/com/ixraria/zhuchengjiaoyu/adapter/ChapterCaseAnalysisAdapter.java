@@ -23,6 +23,7 @@ import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ViewUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzy.okgo.model.Response;
@@ -185,9 +186,10 @@ public class ChapterCaseAnalysisAdapter extends BaseMultiItemQuickAdapter<CaseAn
             // A needExplain value of 1 means a video request was already made, so the user only
             // gets a toast and no second request is sent.
             if (dataBean.getNeedExplain() == 1) {
-                View layout = ToastUtils.showCustomShort(R.layout.custom_tip_gray);
+                View layout = ViewUtils.layoutId2View(R.layout.custom_tip_gray);
                 TextView textView = (TextView) layout.findViewById(R.id.text_view);
                 textView.setText(mContext.getString(R.string.exercise_video_fb_already));
+                ToastUtils.make().show(layout);
             } else {
                 CustomDialogTipBtn customDialogTipBtn = new CustomDialogTipBtn(activity);
                 customDialogTipBtn.getTvTitle().setText(mContext.getString(R.string.exercise_video_tip));

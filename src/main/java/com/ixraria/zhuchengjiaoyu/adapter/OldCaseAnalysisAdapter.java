@@ -23,6 +23,7 @@ import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ViewUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzy.okgo.model.Response;
@@ -206,8 +207,9 @@ public class OldCaseAnalysisAdapter extends BaseMultiItemQuickAdapter<CaseAnalys
             // A needExplain value of 1 means an explanation has already been requested, and only a
             // toast is shown.
             if (dataBean.getNeedExplain() == 1) {
-                TextView textView = ToastUtils.showCustomShort(R.layout.custom_tip_gray).findViewById(R.id.text_view);
+                TextView textView = ViewUtils.layoutId2View(R.layout.custom_tip_gray).findViewById(R.id.text_view);
                 textView.setText(mContext.getString(R.string.exercise_video_fb_already));
+                ToastUtils.make().show(textView.getRootView());
             } else {
                 final CustomDialogTipBtn customDialogTipBtn = new CustomDialogTipBtn(activity);
                 customDialogTipBtn.getTvTitle().setText(mContext.getString(R.string.exercise_video_tip));

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ViewUtils;
 import com.youth.banner.transformer.ZoomOutSlideTransformer;
 import com.ixraria.zhuchengjiaoyu.R;
 import com.ixraria.zhuchengjiaoyu.adapter.DoZhenTiViewPageAdapter;
@@ -163,7 +164,7 @@ public class ChapterExerciseActivity extends BaseActivity implements ChapterExer
     @Override
     protected void initView() {
         super.initView();
-        BarUtils.setStatusBarAlpha(this, 0, true);
+        BarUtils.setStatusBarColor(this, android.graphics.Color.TRANSPARENT, true);
         BarUtils.addMarginTopEqualStatusBarHeight(toolbar);
         chapterExercisePresenter = new ChapterExercisePresenter(this);
         chapterExercisePresenter.getExerciseData();
@@ -287,8 +288,9 @@ public class ChapterExerciseActivity extends BaseActivity implements ChapterExer
 
     @Override
     public void joinOrCacelCollect(String msg) {
-        TextView textView = ToastUtils.showCustomShort(R.layout.custom_tip_gray).findViewById(R.id.text_view);
+        TextView textView = ViewUtils.layoutId2View(R.layout.custom_tip_gray).findViewById(R.id.text_view);
         textView.setText(msg);
+        ToastUtils.make().show(textView.getRootView());
         // Runs only after the server confirms, so the local state is flipped here instead of being
         // reloaded.
         ChapterExerciseBean bean = exerciseList.get(exerciseListCase.get(position).getParentPosition());

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ViewUtils;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.ixraria.zhuchengjiaoyu.R;
@@ -231,8 +232,9 @@ public class ExerciseEveryDayActivity extends BaseActivity implements IUpDoExerc
                 @Override
                 public void onResponseSuccess(Response<BaseCallModel<String>> response) {
                     super.onResponseSuccess(response);
-                    TextView textView = ToastUtils.showCustomShort(R.layout.custom_tip_gray).findViewById(R.id.text_view);
+                    TextView textView = ViewUtils.layoutId2View(R.layout.custom_tip_gray).findViewById(R.id.text_view);
                     textView.setText(response.body().getData());
+                    ToastUtils.make().show(textView.getRootView());
                     // Local state is flipped only after the server succeeds, mirroring the value
                     // that was requested.
                     chapterExerciseBean.setState(chapterExerciseBean.getState() == 1 ? 0 : 1);

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ViewUtils;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.youth.banner.transformer.ZoomOutSlideTransformer;
@@ -187,7 +188,7 @@ public class DoZhenTiActivity extends BaseActivity implements ViewPager.OnPageCh
     @Override
     protected void initView() {
         super.initView();
-        BarUtils.setStatusBarAlpha(this, 0, true);
+        BarUtils.setStatusBarColor(this, android.graphics.Color.TRANSPARENT, true);
         BarUtils.addMarginTopEqualStatusBarHeight(toolbar);
         doZhenTiPresenter = new DoZhenTiPresenter(this);
         doZhenTiPresenter.getZhenTiData();
@@ -232,9 +233,10 @@ public class DoZhenTiActivity extends BaseActivity implements ViewPager.OnPageCh
 
     @Override
     public void joinOrCacelCollect(String msg) {
-        TextView textView = ToastUtils.showCustomShort(R.layout.custom_tip_gray)
+        TextView textView = ViewUtils.layoutId2View(R.layout.custom_tip_gray)
                 .findViewById(R.id.text_view);
         textView.setText(msg);
+        ToastUtils.make().show(textView.getRootView());
         DoZhenTiBean bean = zhenTiList.get(zhenTiListCase.get(pagePosition).getParentPosition());
         bean.setState(bean.getState() == 0 ? 1 : 0);
         if (bean.getState() == 0 && bean.getNeedExplain() == 1)//取消收藏后不再推送讲解

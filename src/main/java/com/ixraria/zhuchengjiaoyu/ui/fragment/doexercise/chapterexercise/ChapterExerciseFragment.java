@@ -20,6 +20,7 @@ import com.annimon.stream.Stream;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ViewUtils;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.meetsl.scardview.SCardView;
@@ -353,9 +354,10 @@ public class ChapterExerciseFragment extends BaseFragment implements ExerciseCon
                 // needExplain 1 means a video explanation was already requested, so only a toast
                 // is shown.
                 if (bean.getNeedExplain() == 1) {
-                    View toastView = ToastUtils.showCustomShort(R.layout.custom_tip_gray);
+                    View toastView = ViewUtils.layoutId2View(R.layout.custom_tip_gray);
                     TextView textView = toastView.findViewById(R.id.text_view);
                     textView.setText(getString(R.string.exercise_video_fb_already));
+                    ToastUtils.make().show(toastView);
                 } else {
                     //没有视频解析 提示是否能上传
                     CustomDialogTipBtn customDialogTipBtn = new CustomDialogTipBtn(getActivity());

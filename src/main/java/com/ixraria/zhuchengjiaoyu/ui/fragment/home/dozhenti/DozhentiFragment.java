@@ -24,6 +24,7 @@ import butterknife.Unbinder;
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ViewUtils;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.meetsl.scardview.SCardView;
@@ -307,9 +308,10 @@ public class DozhentiFragment extends Fragment implements DoZhenTiAdapter.IClick
             // A value of 1 means a video explanation was already requested, so only a notice is
             // shown and no second request is sent.
             if (zhenTiBean.getNeedExplain()==1){
-                View toastView = ToastUtils.showCustomShort(R.layout.custom_tip_gray);
+                View toastView = ViewUtils.layoutId2View(R.layout.custom_tip_gray);
                 TextView tv_toast = toastView.findViewById(R.id.text_view);
                 tv_toast.setText(getString(R.string.exercise_video_fb_already));
+                ToastUtils.make().show(toastView);
             }else{
                 CustomDialogTipBtn customDialogTipBtn = new CustomDialogTipBtn(getActivity());
                 customDialogTipBtn.getTvTitle().setText(getString(R.string.exercise_video_tip));
