@@ -11,11 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.ixraria.zhuchengjiaoyu.R;
 import com.ixraria.zhuchengjiaoyu.TestServer;
+import com.ixraria.zhuchengjiaoyu.bean.TopicDataBean;
 import com.ixraria.zhuchengjiaoyu.bean.UserInfo;
 import com.ixraria.zhuchengjiaoyu.calback.OnHttpCallBack;
+import com.ixraria.zhuchengjiaoyu.ui.activity.doexercise.chapterexercise.ChapterExerciseActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.home.home.HomeActivity;
 import com.ixraria.zhuchengjiaoyu.ui.fragment.mine.login.LoginModel;
 import com.ixraria.zhuchengjiaoyu.util.MyHttpUtil;
@@ -23,8 +27,11 @@ import com.ixraria.zhuchengjiaoyu.util.MyHttpUtil;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +42,7 @@ final class ExerciseSteps {
 
     /** The demo user (subjects 11, 12 and 31 bought) signs in through the app's login model. */
     static void signIn() {
+        forgetPreferences();
         TestServer.start();
         UserInfo user = new UserInfo();
         user.setPhone("13800138000");
@@ -54,6 +62,20 @@ final class ExerciseSteps {
         });
         waitFor(() -> result.get() != null);
         assertEquals("ok", result.get());
+    }
+
+    /**
+     * utilcode's SPUtils keeps every SharedPreferences it opened for the life of the class, while each
+     * test has a new Application: the login and server settings of an earlier test are dropped.
+     */
+    private static void forgetPreferences() {
+        try {
+            Field map = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+            map.setAccessible(true);
+            ((Map<?, ?>) map.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The main screen with its exercise tab shown, once the subjects' statistics are in. */
@@ -121,6 +143,27 @@ final class ExerciseSteps {
 
     static <T extends Activity> T next(Fragment from, Class<T> type) {
         return next(from.getActivity(), type);
+    }
+
+    /** A chapter section's practice, opened as the chapter list opens it (continue where it was left). */
+    static ChapterExerciseActivity practice(int topicBankId, String name) {
+        TopicDataBean bean = new TopicDataBean();
+        bean.setState(3);
+        bean.setTopicBankId(topicBankId);
+        bean.setTopicBankType("CHAPTER");
+        bean.setChapterExercise(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChapterExerciseActivity.class)
+                .putExtra("bean", bean).putExtra("position", 1).putExtra("exerciseName", name);
+        return Robolectric.buildActivity(ChapterExerciseActivity.class, intent).setup().get();
+    }
+
+    /** The text of the last toast (platform or utilcode), or null. */
+    static String toast() {
+        Toast latest = ShadowToast.getLatestToast();
+        if (latest == null) return null;
+        if (latest.getView() == null) return ShadowToast.getTextOfLatestToast();
+        TextView text = find(latest.getView(), "");
+        return text == null ? null : text.getText().toString();
     }
 
     /** What the server holds for the user: the data of a study request made through the app's client. */
