@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
@@ -37,6 +38,7 @@ import java.util.Collections;
 
 /** Job 2: the daily exercise, answered and collected from the exercise tab; past days are for reading. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class ExerciseEveryDayTest {
 
     @Test
