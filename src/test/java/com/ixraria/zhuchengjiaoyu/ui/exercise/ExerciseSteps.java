@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,13 +106,21 @@ final class ExerciseSteps {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    /** The first shown TextView whose text starts with the text, or null. */
+    /** The first shown TextView showing the text, else the first whose text starts with it, or null. */
     static TextView find(View view, String text) {
+        TextView same = find(view, text, true);
+        return same != null ? same : find(view, text, false);
+    }
+
+    private static TextView find(View view, String text, boolean whole) {
         if (view == null || view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) return (TextView) view;
+        if (view instanceof TextView) {
+            String shown = ((TextView) view).getText().toString();
+            if (whole ? shown.equals(text) : shown.startsWith(text)) return (TextView) view;
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                TextView found = find(((ViewGroup) view).getChildAt(i), text, whole);
                 if (found != null) return found;
             }
         }
@@ -147,14 +157,31 @@ final class ExerciseSteps {
 
     /** A chapter section's practice, opened as the chapter list opens it (continue where it was left). */
     static ChapterExerciseActivity practice(int topicBankId, String name) {
+        return practice(topicBankId, name, 3);
+    }
+
+    /** The same with the chapter list's state: 1 see the answers, 2 start again, 3 continue. */
+    static ChapterExerciseActivity practice(int topicBankId, String name, int state) {
         TopicDataBean bean = new TopicDataBean();
-        bean.setState(3);
+        bean.setState(state);
         bean.setTopicBankId(topicBankId);
         bean.setTopicBankType("CHAPTER");
         bean.setChapterExercise(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChapterExerciseActivity.class)
                 .putExtra("bean", bean).putExtra("position", 1).putExtra("exerciseName", name);
         return Robolectric.buildActivity(ChapterExerciseActivity.class, intent).setup().get();
+    }
+
+    /** A finger's tap on the list row holding the text (for lists that read touches, not clicks). */
+    static void touch(ViewGroup list, String text) {
+        waitFor(() -> find(list, text) != null);
+        View row = find(list, text);
+        while (row.getParent() != list) row = (View) row.getParent();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** The text of the last toast (platform or utilcode), or null. */
