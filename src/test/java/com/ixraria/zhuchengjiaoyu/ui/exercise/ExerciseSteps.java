@@ -15,15 +15,12 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.ixraria.zhuchengjiaoyu.R;
 import com.ixraria.zhuchengjiaoyu.TestServer;
 import com.ixraria.zhuchengjiaoyu.bean.TopicDataBean;
-import com.ixraria.zhuchengjiaoyu.bean.UserInfo;
 import com.ixraria.zhuchengjiaoyu.calback.OnHttpCallBack;
 import com.ixraria.zhuchengjiaoyu.ui.activity.doexercise.chapterexercise.ChapterExerciseActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.home.home.HomeActivity;
-import com.ixraria.zhuchengjiaoyu.ui.fragment.mine.login.LoginModel;
 import com.ixraria.zhuchengjiaoyu.util.MyHttpUtil;
 
 import org.json.JSONObject;
@@ -31,9 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -42,42 +37,9 @@ final class ExerciseSteps {
     private ExerciseSteps() {
     }
 
-    /** The demo user (subjects 11, 12 and 31 bought) signs in through the app's login model. */
+    /** A new user registers and signs in through the app's login model, against the server stand-in. */
     static void signIn() {
-        forgetPreferences();
-        TestServer.start();
-        UserInfo user = new UserInfo();
-        user.setPhone("13800138000");
-        user.setPwd("123456");
-        user.setPwdOrSmsLogin(true);
-        AtomicReference<String> result = new AtomicReference<>();
-        new LoginModel().login(RuntimeEnvironment.getApplication(), user, new OnHttpCallBack<String>() {
-            @Override
-            public void onSuccess(String s) {
-                result.set("ok");
-            }
-
-            @Override
-            public void onFail(String msg) {
-                result.set(msg);
-            }
-        });
-        waitFor(() -> result.get() != null);
-        assertEquals("ok", result.get());
-    }
-
-    /**
-     * utilcode's SPUtils keeps every SharedPreferences it opened for the life of the class, while each
-     * test has a new Application: the login and server settings of an earlier test are dropped.
-     */
-    private static void forgetPreferences() {
-        try {
-            Field map = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-            map.setAccessible(true);
-            ((Map<?, ?>) map.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        TestServer.loginNewUser(RuntimeEnvironment.getApplication());
     }
 
     /** The main screen with its exercise tab shown, once the subjects' statistics are in. */
