@@ -1,26 +1,47 @@
 package com.ixraria.zhuchengjiaoyu.ui.activity.home.home;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.RadioGroup;
 
 import com.ixraria.zhuchengjiaoyu.R;
+import com.ixraria.zhuchengjiaoyu.bean.MyOrderBean;
+import com.ixraria.zhuchengjiaoyu.bean.VersionBean;
+import com.ixraria.zhuchengjiaoyu.calback.DialogBackListener;
+import com.ixraria.zhuchengjiaoyu.ui.fragment.home.UpdateVerFragment;
+import com.ixraria.zhuchengjiaoyu.util.DownloadAPK;
+import com.ixraria.zhuchengjiaoyu.util.Util;
 
 /**
- * 主页：底部标签栏切换首页、课程、做题、直播、我的
+ * 主页：底部标签栏切换首页、课程、做题、直播、我的；进入时检查新版本、缓存开屏广告，
+ * 已登录时设置推送标签并提示未确认的订单
  */
-public class HomeActivity extends AppCompatActivity {
+public class HomeActivity extends AppCompatActivity implements HomeContract.IHomeView,
+        UpdateVerFragment.OnFragmentInteractionListener, DialogBackListener<String> {
     private final int[] tabIds = {R.id.tab_home, R.id.tab_course, R.id.tab_exercise, R.id.tab_live, R.id.tab_mine};
-    private Fragment[] fragments;
+    /**
+     * 各标签页按类名创建：哪一页的类还没进入构建，那一页先是空白页
+     */
+    private final String[] tabClasses = {
+            "com.ixraria.zhuchengjiaoyu.ui.fragment.home.home.HomeFragment",
+            "com.ixraria.zhuchengjiaoyu.ui.fragment.course.course.CourseFragment",
+            "com.ixraria.zhuchengjiaoyu.ui.fragment.doexercise.doexercise.DoExerciseFragment",
+            "com.ixraria.zhuchengjiaoyu.ui.fragment.livevideo.LiveVideoFragment",
+            "com.ixraria.zhuchengjiaoyu.ui.fragment.mine.MineFragment"};
+    private final Fragment[] fragments = new Fragment[tabIds.length];
     private int current = -1;
+    private HomeContract.IHomePresenter homePresenter;
+    private VersionBean versionBean;
+    private UpdateVerFragment updateVerFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        fragments = new Fragment[]{new Fragment(), new Fragment(), new Fragment(), new Fragment(), new Fragment()};
         RadioGroup tabGroup = findViewById(R.id.tab_group);
         tabGroup.setOnCheckedChangeListener((group, checkedId) -> {
             for (int i = 0; i < tabIds.length; i++) {
@@ -30,10 +51,18 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
         tabGroup.check(R.id.tab_home);
+
+        homePresenter = new HomePresenter(this);
+        homePresenter.getVersion();
+        homePresenter.getAdvert();
+        if (Util.isLoggedIn()) {
+            homePresenter.getJpushTagId();
+            homePresenter.getOrderData();
+        }
     }
 
     /**
-     * 显示第index个标签页，已添加的只切换显示
+     * 显示第index个标签页，第一次显示时才创建，已添加的只切换显示
      */
     private void showFragment(int index) {
         if (index == current) {
@@ -43,13 +72,22 @@ public class HomeActivity extends AppCompatActivity {
         if (current >= 0) {
             transaction.hide(fragments[current]);
         }
-        if (fragments[index].isAdded()) {
-            transaction.show(fragments[index]);
-        } else {
+        if (fragments[index] == null) {
+            fragments[index] = newTab(tabClasses[index]);
             transaction.add(R.id.fragment_container, fragments[index]);
+        } else {
+            transaction.show(fragments[index]);
         }
         transaction.commitNow();
         current = index;
+    }
+
+    private Fragment newTab(String className) {
+        try {
+            return Fragment.instantiate(this, className);
+        } catch (Fragment.InstantiationException e) {
+            return new Fragment();
+        }
     }
 
     /**
@@ -57,5 +95,56 @@ public class HomeActivity extends AppCompatActivity {
      */
     public Fragment getCurrentFragment() {
         return fragments[current];
+    }
+
+    @Override
+    public Context getcontext() {
+        return this;
+    }
+
+    /**
+     * 有新版本：弹出更新提示，点更新后下载安装包
+     */
+    @Override
+    public void getVersionSuccess(VersionBean versionBean) {
+        this.versionBean = versionBean;
+        updateVerFragment = UpdateVerFragment.newInstance(versionBean.getForceUpdate(), versionBean.getUpdateLog(), versionBean.getVersionNo());
+        updateVerFragment.show(getSupportFragmentManager(), UpdateVerFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void getVersionFail() {
+    }
+
+    @Override
+    public void onFragmentInteraction() {
+        // 强制更新时提示框留着，用户只能等下载完安装
+        if (!"YES".equals(versionBean.getForceUpdate())) {
+            updateVerFragment.dismiss();
+        }
+        new DownloadAPK(this, versionBean.getUrl()).download();
+    }
+
+    /**
+     * 有未确认的订单：弹出订单信息请用户确认
+     */
+    @Override
+    public void getOrderDataSuccess(MyOrderBean bean) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("bean", bean);
+        DialogFragment dialogFragment = (DialogFragment) Fragment.instantiate(this,
+                "com.ixraria.zhuchengjiaoyu.ui.fragment.orderinfodialog.OrderInfoDialogFragment", bundle);
+        dialogFragment.show(getSupportFragmentManager(), "OrderInfoDialogFragment");
+    }
+
+    @Override
+    public void getOrderFail() {
+    }
+
+    /**
+     * 订单已确认，订单框自己关闭
+     */
+    @Override
+    public void sure(String s) {
     }
 }
