@@ -45,7 +45,8 @@ final class InfoRoutes {
 
         s.route("/app/image/banner", false, r -> Store.array(Store.arr(st.seed, "banners").stream().map(JsonElement::getAsJsonObject)
                 .filter(b -> n(b, "intentionId") == r.i("categoryId"))
-                .map(b -> obj("content", r.file(s(b, "image")), "url", r.file(s(b, "url")))).collect(Collectors.toList())));
+                // HomeFragment shows the image of "url" and opens the page of "content" on a tap
+                .map(b -> obj("url", r.file(s(b, "image")), "content", r.file(s(b, "url")))).collect(Collectors.toList())));
         s.route("/app/version/check_edition", false, r -> {
             JsonObject v = st.seed.getAsJsonObject("version");
             boolean newest = r.i("versionCode") >= n(v, "versionCode");
