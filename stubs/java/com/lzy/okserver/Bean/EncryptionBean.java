@@ -8,7 +8,7 @@ import java.io.Serializable;
 
 public class EncryptionBean implements Serializable {
     private boolean video;
-    private int userId;
+    private Integer userId;
     private int random;
     private String aesRandom;
     private int offset;
@@ -21,7 +21,8 @@ public class EncryptionBean implements Serializable {
         this.video = video;
     }
 
-    public int getUserId() {
+    /** Boxed: callers compare it with equals. */
+    public Integer getUserId() {
         return userId;
     }
 

@@ -10,7 +10,10 @@ import java.lang.reflect.Method;
  */
 public class HookHelper {
 
-    public static void hookOnClickListener(View view) throws Exception {
+    /**
+     * @return 是否套上了代理（调用方用Exceptional.of包着，需要有返回值）
+     */
+    public static boolean hookOnClickListener(View view) throws Exception {
         // View.getListenerInfo() 取得监听器容器
         Method getListenerInfo = View.class.getDeclaredMethod("getListenerInfo");
         getListenerInfo.setAccessible(true);
@@ -21,6 +24,8 @@ public class HookHelper {
         View.OnClickListener original = (View.OnClickListener) field.get(listenerInfo);
         if (original != null && !(original instanceof OnClickListenerProxy)) {
             field.set(listenerInfo, new OnClickListenerProxy(original));
+            return true;
         }
+        return false;
     }
 }

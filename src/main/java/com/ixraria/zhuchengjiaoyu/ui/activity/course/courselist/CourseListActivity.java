@@ -25,6 +25,7 @@ import com.annimon.stream.Objects;
 import com.annimon.stream.Optional;
 import com.annimon.stream.Stream;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ViewUtils;
 import com.lwkandroid.rtpermission.RTPermission;
 import com.lwkandroid.rtpermission.listener.OnPermissionResultListener;
 import com.lzy.okgo.OkGo;
@@ -413,8 +414,9 @@ public class CourseListActivity extends BaseActivity
             @Override
             public void onCompleted() {
                 // onError is empty, so a failure leaves the loading dialog open.
-                View view = ToastUtils.showCustomShort(R.layout.custom_tip_gray);
+                View view = ViewUtils.layoutId2View(R.layout.custom_tip_gray);
                 ((TextView) view.findViewById(R.id.text_view)).setText("添加任务成功");
+                ToastUtils.make().show(view);
                 Util.closeLoadingDialog(loadDialog);
                 courseListAdapter.setTaskList(OkDownload.restore(DownloadManager.getInstance().getDownloading()));
             }

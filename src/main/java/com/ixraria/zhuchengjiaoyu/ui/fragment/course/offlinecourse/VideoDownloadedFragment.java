@@ -327,7 +327,7 @@ public class VideoDownloadedFragment extends BaseFragment implements OnRetryList
                         if (!fi.getName().contains("sign")) {
                             FileUtils.createOrExistsDir(filePath + "/" + fi.getName() + "sign" + Util.getUserId(getContext()));
                             for (File sonFi : childArray) {
-                                FileUtils.moveFile(sonFi.getAbsolutePath(), filePath + "/" + fi.getName() + "sign" + Util.getUserId(getContext()) + "/" + sonFi.getName());
+                                FileUtils.move(sonFi.getAbsolutePath(), filePath + "/" + fi.getName() + "sign" + Util.getUserId(getContext()) + "/" + sonFi.getName());
                             }
                         }
                     }
@@ -343,7 +343,7 @@ public class VideoDownloadedFragment extends BaseFragment implements OnRetryList
                             boolean reuslt = FileUtils.createOrExistsDir(filePath + "/" + f.getName() + "sign" + Util.getUserId(getContext()));
                             if (reuslt) {
                                 for (File sonFi : childArray) {
-                                    FileUtils.moveFile(sonFi.getAbsolutePath(), filePath + "/" + f.getName() + "sign" + Util.getUserId(getContext()) + "/" + sonFi.getName());
+                                    FileUtils.move(sonFi.getAbsolutePath(), filePath + "/" + f.getName() + "sign" + Util.getUserId(getContext()) + "/" + sonFi.getName());
                                 }
                             }
                         } else {
