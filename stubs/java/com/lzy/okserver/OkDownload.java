@@ -1,6 +1,10 @@
 /* Stand-in for the okserver library's OkDownload (not served): the download tasks by tag, the
- * thread pool they run on, and look-ups of the saved records by tag. */
+ * thread pool they run on, and look-ups of the saved records by tag. The tasks belong to the
+ * running application (a new Application, as in each Robolectric test, starts with none). */
 package com.lzy.okserver;
+
+import android.app.ActivityThread;
+import android.app.Application;
 
 import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
@@ -27,17 +31,26 @@ public class OkDownload {
         return t;
     });
 
+    private Application app;
+
     public static OkDownload getInstance() {
+        synchronized (INSTANCE) {
+            Application current = ActivityThread.currentApplication();
+            if (INSTANCE.app != current) {
+                INSTANCE.taskMap.clear();
+                INSTANCE.app = current;
+            }
+        }
         return INSTANCE;
     }
 
     /** The task with this tag, made from the request when there is none yet. */
     @SuppressWarnings("rawtypes")
     public static DownloadTask request(String tag, Request<File, ? extends Request> request) {
-        DownloadTask task = INSTANCE.taskMap.get(tag);
+        DownloadTask task = getInstance().taskMap.get(tag);
         if (task == null) {
             task = new DownloadTask(tag, request);
-            INSTANCE.taskMap.put(tag, task);
+            getInstance().taskMap.put(tag, task);
         }
         return task;
     }
@@ -46,10 +59,10 @@ public class OkDownload {
     public static List<DownloadTask> restore(List<Progress> progressList) {
         List<DownloadTask> tasks = new ArrayList<>();
         for (Progress p : progressList) {
-            DownloadTask task = INSTANCE.taskMap.get(p.tag);
+            DownloadTask task = getInstance().taskMap.get(p.tag);
             if (task == null) {
                 task = new DownloadTask(p);
-                INSTANCE.taskMap.put(p.tag, task);
+                getInstance().taskMap.put(p.tag, task);
             }
             tasks.add(task);
         }

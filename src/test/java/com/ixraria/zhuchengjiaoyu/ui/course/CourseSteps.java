@@ -1,0 +1,149 @@
+package com.ixraria.zhuchengjiaoyu.ui.course;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.ixraria.zhuchengjiaoyu.TestServer;
+import com.ixraria.zhuchengjiaoyu.bean.UserInfo;
+import com.ixraria.zhuchengjiaoyu.calback.OnHttpCallBack;
+import com.ixraria.zhuchengjiaoyu.ui.fragment.mine.login.LoginModel;
+import com.ixraria.zhuchengjiaoyu.util.MyHttpUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/** Steps the course tests share: sign in, wait on the main looper, read and tap what is shown. */
+final class CourseSteps {
+    static final String PHONE = "13800138000";
+
+    private CourseSteps() {
+    }
+
+    /** The demo user signs in through the app's login model, against the server stand-in. */
+    static void signIn() {
+        forgetPreferencesOfEarlierTests();
+        TestServer.start();
+        UserInfo user = new UserInfo();
+        user.setPhone(PHONE);
+        user.setPwd("123456");
+        user.setPwdOrSmsLogin(true);
+        AtomicReference<String> result = new AtomicReference<>();
+        new LoginModel().login(RuntimeEnvironment.getApplication(), user, new OnHttpCallBack<String>() {
+            @Override
+            public void onSuccess(String s) {
+                result.set("ok");
+            }
+
+            @Override
+            public void onFail(String msg) {
+                result.set(msg);
+            }
+        });
+        waitFor(() -> result.get() != null);
+        if (!"ok".equals(result.get())) throw new AssertionError("sign-in failed: " + result.get());
+    }
+
+    /**
+     * utilcode's SPUtils keeps its SharedPreferences per name for the whole JVM, so after an earlier
+     * test it would still read that test's application's "userinfo" (and its old token).
+     */
+    private static void forgetPreferencesOfEarlierTests() {
+        try {
+            Field cache = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for at most 15 s. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts of the shown TextViews under the view. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The shown TextView with this text (first found), or null. */
+    static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row (the item view under the RecyclerView) that shows the text. */
+    static void tapRow(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("not shown: " + text);
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** The user's study record on the server: /member/media/study through the app's own HTTP client. */
+    static JSONObject studyRecord(Context context, int mediaId) throws Exception {
+        AtomicReference<String> body = new AtomicReference<>();
+        new MyHttpUtil().getDataNotSame(false, context, "/member/media/study", "/member/media/study", new JSONObject(),
+                new OnHttpCallBack<String>() {
+                    @Override
+                    public void onSuccess(String s) {
+                        body.set(s);
+                    }
+
+                    @Override
+                    public void onFail(String msg) {
+                        body.set("[]");
+                    }
+                });
+        waitFor(() -> body.get() != null);
+        JSONArray records = new JSONArray(body.get());
+        for (int i = 0; i < records.length(); i++) {
+            if (records.getJSONObject(i).getInt("mediaId") == mediaId) return records.getJSONObject(i);
+        }
+        return null;
+    }
+}
