@@ -37,8 +37,7 @@ final class CourseSteps {
 
     /** The demo user signs in through the app's login model, against the server stand-in. */
     static void signIn() {
-        forgetPreferencesOfEarlierTests();
-        TestServer.start();
+        startServer();
         UserInfo user = new UserInfo();
         user.setPhone(PHONE);
         user.setPwd("123456");
@@ -60,10 +59,11 @@ final class CourseSteps {
     }
 
     /**
-     * utilcode's SPUtils keeps its SharedPreferences per name for the whole JVM, so after an earlier
-     * test it would still read that test's application's "userinfo" (and its old token).
+     * Starts the server stand-in and points the app at it. utilcode's SPUtils keeps its
+     * SharedPreferences per name for the whole JVM, so after an earlier test it would still read that
+     * test's application's "userinfo" (and its old token): that cache is emptied first.
      */
-    private static void forgetPreferencesOfEarlierTests() {
+    static void startServer() {
         try {
             Field cache = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
             cache.setAccessible(true);
@@ -71,6 +71,7 @@ final class CourseSteps {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        TestServer.start();
     }
 
     /** Runs the main looper (and its clock) until the condition holds, for at most 15 s. */

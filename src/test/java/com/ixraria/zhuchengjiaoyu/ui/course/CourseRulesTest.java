@@ -1,0 +1,133 @@
+package com.ixraria.zhuchengjiaoyu.ui.course;
+
+import static com.ixraria.zhuchengjiaoyu.ui.course.CourseSteps.tapRow;
+import static com.ixraria.zhuchengjiaoyu.ui.course.CourseSteps.texts;
+import static com.ixraria.zhuchengjiaoyu.ui.course.CourseSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.ixraria.zhuchengjiaoyu.R;
+import com.ixraria.zhuchengjiaoyu.TestServer;
+import com.ixraria.zhuchengjiaoyu.bean.CourseVideoBean;
+import com.ixraria.zhuchengjiaoyu.ui.activity.course.courselist.CourseListActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.course.offlinecourse.OffLineCourseActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.mine.login.LoginActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.watchlocalvideo.WatchLocalVideoActivity;
+import com.ixraria.zhuchengjiaoyu.ui.fragment.course.course.CourseFragment;
+import com.ixraria.zhuchengjiaoyu.util.AESUtils;
+import com.ixraria.zhuchengjiaoyu.util.Util;
+import com.lzy.okserver.CodeUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** The rules the course jobs rest on, and their error states. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseRulesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Signed out, the course tab asks to sign in or up instead of loading courses. */
+    @Test
+    public void signedOutCourseTabAsksToSignIn() {
+        CourseSteps.startServer();
+        AppCompatActivity home = courseTab();
+        assertTrue(texts(home).containsAll(Arrays.asList("未登录", "登录", "注册")));
+        assertFalse(home.findViewById(R.id.viewPager).isShown());
+        home.findViewById(R.id.sign_in_text_view).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A course tab whose requests fail shows the error state; a tap on it loads again. */
+    @Test
+    public void unreachableServerShowsTheErrorStateAndRetryLoads() {
+        CourseSteps.signIn();
+        SPUtils.getInstance("urlSetting").put("urlSetting", "http://127.0.0.1:1");
+        AppCompatActivity home = courseTab();
+        waitFor(() -> texts(home).contains("点击重试"));
+        assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
+
+        TestServer.start();
+        ((View) CourseSteps.find(home.getWindow().getDecorView(), "点击重试").getParent()).performClick();
+        waitFor(() -> texts(home).contains("经济精讲"));
+    }
+
+    /** Choosing videos to download: not for a course without downloads, and not with nothing ticked. */
+    @Test
+    public void courseListRefusesDownloadsItCannotMake() {
+        CourseSteps.signIn();
+        CourseListActivity closed = Robolectric.buildActivity(CourseListActivity.class, new Intent(app, CourseListActivity.class)
+                .putExtra("bean", new CourseVideoBean("", "施工管理", "李老师", 73, 0)).putExtra("path", "建设工程施工管理施工管理")).setup().get();
+        waitFor(() -> texts(closed).contains("1.1 施工方项目管理的目标"));
+        closed.findViewById(R.id.action_constraint_layout).performClick();
+        assertEquals("该课程暂不支持下载", ShadowToast.getTextOfLatestToast());
+        assertFalse(closed.findViewById(R.id.cache_layout).isShown());
+
+        CourseListActivity open = Robolectric.buildActivity(CourseListActivity.class, new Intent(app, CourseListActivity.class)
+                .putExtra("bean", new CourseVideoBean("", "经济精讲", "王老师", 71, 1)).putExtra("path", "建设工程经济经济精讲")).setup().get();
+        waitFor(() -> texts(open).contains("1.1 利息的计算"));
+        open.findViewById(R.id.action_constraint_layout).performClick();
+        open.findViewById(R.id.cache_text).performClick();
+        assertEquals("请选择要下载的视频", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The local video server serves a download only to the user it was made for; the player shows its error otherwise. */
+    @Test
+    public void localServerRefusesAVideoStoredForAnotherUser() throws Exception {
+        CourseSteps.signIn();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // A download in the protected format, but stored for user 0 and copied into this user's folder.
+        File dir = new File(Util.getRootPath(app) + "/video/建设工程经济经济精讲sign" + Util.getUserId(app));
+        dir.mkdirs();
+        ByteArrayOutputStream stored = new ByteArrayOutputStream();
+        stored.write(Arrays.copyOf(AESUtils.encrypt(app, "100000").getBytes(StandardCharsets.UTF_8), 24));
+        stored.write(CodeUtils.getMD5Str("0").getBytes(StandardCharsets.UTF_8));
+        stored.write(new byte[100000]);
+        stored.write("video".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "1.1 利息的计算.zc王老师.zc").toPath(), stored.toByteArray());
+
+        OffLineCourseActivity offline = Robolectric.buildActivity(OffLineCourseActivity.class).setup().get();
+        waitFor(() -> texts(offline).contains("1.1 利息的计算"));
+        tapRow(offline.getWindow().getDecorView(), "1.1 利息的计算");
+        WatchLocalVideoActivity local = Robolectric.buildActivity(WatchLocalVideoActivity.class, shadowOf(offline).getNextStartedActivity()).setup().get();
+        String url = "http://127.0.0.1:" + app.getString(R.string.k4) + "/" + CodeUtils.string2Unicode("1.1 利息的计算.zc王老师.zc");
+        OkHttpClient player = new OkHttpClient.Builder().readTimeout(1, TimeUnit.SECONDS).build();
+        waitFor(() -> {
+            try {
+                player.newCall(new Request.Builder().url(url).build()).execute();
+            } catch (Exception nothingServed) {
+                // the server answers nothing (or is not listening yet)
+            }
+            return local.findViewById(R.id.player_error).isShown();
+        });
+        assertTrue(texts(local).contains(app.getString(R.string.player_error)));
+    }
+
+    private AppCompatActivity courseTab() {
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CourseFragment()).commitNow();
+        return home;
+    }
+}
