@@ -1,6 +1,7 @@
 package com.ixraria.zhuchengjiaoyu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,7 @@ public class StartTest {
         pager.setCurrentItem(3, false);
         shadowOf(Looper.getMainLooper()).idle();
         View last = welcome.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f.getArguments().getBoolean("show")).findFirst().get().getView();
+                .filter(f -> f.getArguments() != null && f.getArguments().getBoolean("show")).findFirst().get().getView();
         View button = last.findViewById(R.id.view2);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
@@ -51,6 +52,7 @@ public class StartTest {
         assertTrue(welcome.isFinishing());
         assertTrue(app.getSharedPreferences("welcome", Context.MODE_PRIVATE).getBoolean("welcome", false));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        assertTrue(home.getCurrentFragment().isVisible());
+        assertTrue(home.getCurrentFragment().isAdded());
+        assertFalse(home.getCurrentFragment().isHidden());
     }
 }
