@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
@@ -18,14 +19,20 @@ import com.blankj.utilcode.util.SPUtils;
 import com.ixraria.zhuchengjiaoyu.R;
 import com.ixraria.zhuchengjiaoyu.TestServer;
 import com.ixraria.zhuchengjiaoyu.bean.CourseVideoBean;
+import com.ixraria.zhuchengjiaoyu.bean.DataTree;
+import com.ixraria.zhuchengjiaoyu.calback.OnHttpCallBack;
 import com.ixraria.zhuchengjiaoyu.ui.activity.course.courselist.CourseListActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.course.courselist.CourseListModel;
 import com.ixraria.zhuchengjiaoyu.ui.activity.course.offlinecourse.OffLineCourseActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.mine.login.LoginActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.watchlocalvideo.WatchLocalVideoActivity;
 import com.ixraria.zhuchengjiaoyu.ui.fragment.course.course.CourseFragment;
 import com.ixraria.zhuchengjiaoyu.util.AESUtils;
+import com.ixraria.zhuchengjiaoyu.util.StringUtil;
 import com.ixraria.zhuchengjiaoyu.util.Util;
+import com.lzy.okgo.OkGo;
 import com.lzy.okserver.CodeUtils;
+import com.lzy.okserver.OkDownload;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +46,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -123,6 +132,41 @@ public class CourseRulesTest {
             return local.findViewById(R.id.player_error).isShown();
         });
         assertTrue(texts(local).contains(app.getString(R.string.player_error)));
+    }
+
+    /** A download saved but not run (the app closed first) waits in 正在缓存; a tap runs it and it moves to 已缓存. */
+    @Test
+    public void unfinishedDownloadWaitsInTheDownloadingTabUntilTapped() {
+        CourseSteps.signIn();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        AtomicReference<List<DataTree<CourseVideoBean, CourseVideoBean>>> chapters = new AtomicReference<>();
+        new CourseListModel().getCourseData(app, 71, new OnHttpCallBack<List<DataTree<CourseVideoBean, CourseVideoBean>>>() {
+            @Override
+            public void onSuccess(List<DataTree<CourseVideoBean, CourseVideoBean>> data) {
+                chapters.set(data);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        waitFor(() -> chapters.get() != null);
+        CourseVideoBean video = chapters.get().get(0).getSubItems().get(1);
+        OkDownload.request(video.getDownloadUrl(), OkGo.<File>get(video.getDownloadUrl()))
+                .folder(Util.getRootPath(app) + "/video/建设工程经济经济精讲sign" + Util.getUserId(app))
+                .fileName(StringUtil.getVideoFileName(video)).extra2(video).save();
+
+        OffLineCourseActivity offline = Robolectric.buildActivity(OffLineCourseActivity.class).setup().get();
+        ((ViewPager) offline.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View downloaded = offline.getSupportFragmentManager().getFragments().get(0).getView();
+        View downloading = offline.getSupportFragmentManager().getFragments().get(1).getView();
+        waitFor(() -> texts(downloading).contains(app.getString(R.string.down_waiting)));
+        assertTrue(texts(downloading).containsAll(Arrays.asList("第1章 资金时间价值", "1.2 名义利率与有效利率", "主讲人：王老师")));
+        assertTrue(texts(downloaded).contains("暂无缓存视频"));
+
+        tapRow(downloading, "1.2 名义利率与有效利率");
+        waitFor(() -> texts(downloading).contains("暂无缓存视频") && texts(downloaded).contains("1.2 名义利率与有效利率"));
     }
 
     private AppCompatActivity courseTab() {
