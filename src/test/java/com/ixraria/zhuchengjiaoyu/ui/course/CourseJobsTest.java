@@ -60,7 +60,7 @@ public class CourseJobsTest {
     @Before
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
-        CourseSteps.signIn();
+        TestServer.loginNewUser(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
@@ -82,7 +82,7 @@ public class CourseJobsTest {
 
         // 选择 -> tick the video -> 缓存 -> confirm downloading on the mobile network.
         list.findViewById(R.id.action_constraint_layout).performClick();
-        tapRow(list.getWindow().getDecorView(), "1.2 名义利率与有效利率");
+        tapRow(list.getWindow().getDecorView(), "1.1 利息的计算");
         list.findViewById(R.id.cache_text).performClick();
         CustomDialogTipBtn mobile = (CustomDialogTipBtn) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.tip_video_down_wifi), mobile.getTvTitle().getText().toString());
@@ -93,61 +93,51 @@ public class CourseJobsTest {
         CourseListActivity again = Robolectric.buildActivity(CourseListActivity.class, open).setup().get();
         waitFor(() -> texts(again).contains(app.getString(R.string.down_ed)));
         int userId = Util.getUserId(app);
-        File file = new File(Util.getRootPath(app) + "/video/建设工程经济经济精讲sign" + userId, "1.2 名义利率与有效利率.zc王老师.zc");
+        File file = new File(Util.getRootPath(app) + "/video/建设工程经济经济精讲sign" + userId, "1.1 利息的计算.zc王老师.zc");
         byte[] stored = Files.readAllBytes(file.toPath());
         int filler = Integer.parseInt(AESUtils.decrypt(app, new String(stored, 0, 24)));
         assertEquals(CodeUtils.getMD5Str(String.valueOf(userId)), new String(stored, 24, 32));
-        byte[] video = get(TestServer.start() + "/files/media/902.mp4");
+        byte[] video = get(TestServer.start() + "/files/media/901.mp4");
         assertArrayEquals(video, Arrays.copyOfRange(stored, 56 + filler, stored.length));
-        assertEquals(1, studyRecord(app, 902).getInt("downloaded"));
+        assertEquals(1, studyRecord(app, 901).getInt("downloaded"));
     }
 
     /** Watching a video of the course list: the player plays it, and leaving stores how far it got. */
     @Test
     public void courseListPlaysTheVideoAndStoresHowFarItWasWatched() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(720_000, 0));
-        CourseListActivity list = Robolectric.buildActivity(CourseListActivity.class, courseListIntent()).setup().get();
-        waitFor(() -> texts(list).contains("1.2 名义利率与有效利率"));
-        tapRow(list.getWindow().getDecorView(), "1.2 名义利率与有效利率");
-        Intent open = shadowOf(list).getNextStartedActivity();
-        assertEquals(WatchVideoActivity.class.getName(), open.getComponent().getClassName());
-
-        WatchVideoActivity watch = Robolectric.buildActivity(WatchVideoActivity.class, open).setup().get();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        WatchVideoActivity watch = watchFromCourseList();
         NiceVideoPlayer player = watch.findViewById(R.id.video_player);
-        waitFor(() -> watch.findViewById(R.id.player_center_start) != null && watch.findViewById(R.id.player_center_start).isShown());
-        assertTrue(texts(watch).containsAll(Arrays.asList("正在播放：1.2 名义利率与有效利率", "第1章 资金时间价值")));
+        assertTrue(texts(watch).containsAll(Arrays.asList("正在播放：1.1 利息的计算", "第1章 资金时间价值", "10:00")));
         watch.findViewById(R.id.player_center_start).performClick();
         // On the mobile network the player asks first.
         assertTrue(watch.findViewById(R.id.player_mobile).isShown());
         watch.findViewById(R.id.player_mobile_continue).performClick();
         waitFor(player::isPlaying);
-
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        // Full screen, the video list, another video: how far the first one got is stored.
+
+        // Full screen, the video list: a video the user has not bought does not play.
         watch.findViewById(R.id.player_full_screen).performClick();
         watch.findViewById(R.id.player_list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment videoList = watch.getSupportFragmentManager().findFragmentByTag("VideoListDialogFragment");
-        tapRow(videoList.getView(), "1.1 利息的计算");
-        waitFor(() -> texts(watch).contains("正在播放：1.1 利息的计算") && player.isPlaying());
-        assertEquals(30, record(902).getInt("duration"));
-        assertEquals(1, record(902).getInt("status"));
+        tapRow(videoList.getView(), "1.2 名义利率与有效利率");
+        waitFor(() -> "播放失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(texts(watch).contains("正在播放：1.1 利息的计算") && player.isPlaying());
 
         watch.onBackPressed();
         watch.onBackPressed();
         assertTrue(watch.isFinishing());
         waitFor(() -> record(901) != null);
+        assertEquals(30, record(901).getInt("duration"));
+        assertEquals(1, record(901).getInt("status"));
     }
 
     /** Downloading from the player's list, the offline courses it opens, and local playback through the app's own server. */
     @Test
     public void playerListDownloadsAndTheOfflineCoursePlaysTheFileThroughTheLocalServer() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(720_000, 0));
-        CourseListActivity list = Robolectric.buildActivity(CourseListActivity.class, courseListIntent()).setup().get();
-        waitFor(() -> texts(list).contains("1.2 名义利率与有效利率"));
-        tapRow(list.getWindow().getDecorView(), "1.2 名义利率与有效利率");
-        WatchVideoActivity watch = Robolectric.buildActivity(WatchVideoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        waitFor(() -> find(watch.getWindow().getDecorView(), app.getString(R.string.down)) != null);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        WatchVideoActivity watch = watchFromCourseList();
         ((View) find(watch.getWindow().getDecorView(), app.getString(R.string.down)).getParent()).performClick();
         ((CustomDialogTipBtn) ShadowDialog.getLatestDialog()).getSureText().performClick();
         assertEquals("1个下载任务已添加", ShadowToast.getTextOfLatestToast());
@@ -155,20 +145,32 @@ public class CourseJobsTest {
 
         watch.findViewById(R.id.action_constraint_layout).performClick();
         OffLineCourseActivity offline = Robolectric.buildActivity(OffLineCourseActivity.class, shadowOf(watch).getNextStartedActivity()).setup().get();
-        waitFor(() -> texts(offline).contains("1.2 名义利率与有效利率"));
+        waitFor(() -> texts(offline).contains("1.1 利息的计算"));
         assertTrue(texts(offline).containsAll(Arrays.asList("离线课程", "已缓存", "正在缓存", "建设工程经济经济精讲", "已观看至0%")));
-        tapRow(offline.getWindow().getDecorView(), "1.2 名义利率与有效利率");
+        tapRow(offline.getWindow().getDecorView(), "1.1 利息的计算");
         Intent open = shadowOf(offline).getNextStartedActivity();
         assertEquals(WatchLocalVideoActivity.class.getName(), open.getComponent().getClassName());
 
         WatchLocalVideoActivity local = Robolectric.buildActivity(WatchLocalVideoActivity.class, open).setup().get();
-        assertTrue(texts(local).contains("正在播放：1.2 名义利率与有效利率"));
+        assertTrue(texts(local).contains("正在播放：1.1 利息的计算"));
         // What the player asks the app's local server for is the downloaded video itself.
-        String url = "http://127.0.0.1:" + app.getString(R.string.k4) + "/" + CodeUtils.string2Unicode("1.2 名义利率与有效利率.zc王老师.zc");
-        byte[] video = get(TestServer.start() + "/files/media/902.mp4");
+        String url = "http://127.0.0.1:" + app.getString(R.string.k4) + "/" + CodeUtils.string2Unicode("1.1 利息的计算.zc王老师.zc");
+        byte[] video = get(TestServer.start() + "/files/media/901.mp4");
         waitFor(() -> Arrays.equals(video, get(url)));
         local.findViewById(R.id.player_center_start).performClick();
         waitFor(((NiceVideoPlayer) local.findViewById(R.id.video_player))::isPlaying);
+    }
+
+    /** The course list of 经济精讲 and, tapped there, the player of its first video 1.1 利息的计算. */
+    private WatchVideoActivity watchFromCourseList() {
+        CourseListActivity list = Robolectric.buildActivity(CourseListActivity.class, courseListIntent()).setup().get();
+        waitFor(() -> texts(list).contains("1.1 利息的计算"));
+        tapRow(list.getWindow().getDecorView(), "1.1 利息的计算");
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(WatchVideoActivity.class.getName(), open.getComponent().getClassName());
+        WatchVideoActivity watch = Robolectric.buildActivity(WatchVideoActivity.class, open).setup().get();
+        waitFor(() -> watch.findViewById(R.id.player_center_start) != null && watch.findViewById(R.id.player_center_start).isShown());
+        return watch;
     }
 
     private static byte[] get(String url) {

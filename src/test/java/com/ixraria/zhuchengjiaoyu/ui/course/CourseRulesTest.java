@@ -26,6 +26,7 @@ import com.ixraria.zhuchengjiaoyu.ui.activity.course.courselist.CourseListModel;
 import com.ixraria.zhuchengjiaoyu.ui.activity.course.offlinecourse.OffLineCourseActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.mine.login.LoginActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.watchlocalvideo.WatchLocalVideoActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.watchvideo.WatchVideoActivity;
 import com.ixraria.zhuchengjiaoyu.ui.fragment.course.course.CourseFragment;
 import com.ixraria.zhuchengjiaoyu.util.AESUtils;
 import com.ixraria.zhuchengjiaoyu.util.StringUtil;
@@ -61,7 +62,7 @@ public class CourseRulesTest {
     /** Signed out, the course tab asks to sign in or up instead of loading courses. */
     @Test
     public void signedOutCourseTabAsksToSignIn() {
-        CourseSteps.startServer();
+        TestServer.start();
         AppCompatActivity home = courseTab();
         assertTrue(texts(home).containsAll(Arrays.asList("未登录", "登录", "注册")));
         assertFalse(home.findViewById(R.id.viewPager).isShown());
@@ -72,7 +73,7 @@ public class CourseRulesTest {
     /** A course tab whose requests fail shows the error state; a tap on it loads again. */
     @Test
     public void unreachableServerShowsTheErrorStateAndRetryLoads() {
-        CourseSteps.signIn();
+        TestServer.loginNewUser(app);
         SPUtils.getInstance("urlSetting").put("urlSetting", "http://127.0.0.1:1");
         AppCompatActivity home = courseTab();
         waitFor(() -> texts(home).contains("点击重试"));
@@ -83,10 +84,10 @@ public class CourseRulesTest {
         waitFor(() -> texts(home).contains("经济精讲"));
     }
 
-    /** Choosing videos to download: not for a course without downloads, and not with nothing ticked. */
+    /** The course list refuses downloads of a course without them or with nothing ticked, and videos not bought. */
     @Test
-    public void courseListRefusesDownloadsItCannotMake() {
-        CourseSteps.signIn();
+    public void courseListRefusesWhatTheUserMayNotHave() {
+        TestServer.loginNewUser(app);
         CourseListActivity closed = Robolectric.buildActivity(CourseListActivity.class, new Intent(app, CourseListActivity.class)
                 .putExtra("bean", new CourseVideoBean("", "施工管理", "李老师", 73, 0)).putExtra("path", "建设工程施工管理施工管理")).setup().get();
         waitFor(() -> texts(closed).contains("1.1 施工方项目管理的目标"));
@@ -100,12 +101,18 @@ public class CourseRulesTest {
         open.findViewById(R.id.action_constraint_layout).performClick();
         open.findViewById(R.id.cache_text).performClick();
         assertEquals("请选择要下载的视频", ShadowToast.getTextOfLatestToast());
+
+        // A video the user has not bought opens on the server's refusal.
+        open.findViewById(R.id.action_constraint_layout).performClick();
+        tapRow(open.getWindow().getDecorView(), "1.2 名义利率与有效利率");
+        WatchVideoActivity watch = Robolectric.buildActivity(WatchVideoActivity.class, shadowOf(open).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(watch).contains("购买课程后才能观看"));
     }
 
     /** The local video server serves a download only to the user it was made for; the player shows its error otherwise. */
     @Test
     public void localServerRefusesAVideoStoredForAnotherUser() throws Exception {
-        CourseSteps.signIn();
+        TestServer.loginNewUser(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         // A download in the protected format, but stored for user 0 and copied into this user's folder.
         File dir = new File(Util.getRootPath(app) + "/video/建设工程经济经济精讲sign" + Util.getUserId(app));
@@ -137,7 +144,7 @@ public class CourseRulesTest {
     /** A download saved but not run (the app closed first) waits in 正在缓存; a tap runs it and it moves to 已缓存. */
     @Test
     public void unfinishedDownloadWaitsInTheDownloadingTabUntilTapped() {
-        CourseSteps.signIn();
+        TestServer.loginNewUser(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         AtomicReference<List<DataTree<CourseVideoBean, CourseVideoBean>>> chapters = new AtomicReference<>();
         new CourseListModel().getCourseData(app, 71, new OnHttpCallBack<List<DataTree<CourseVideoBean, CourseVideoBean>>>() {
@@ -152,7 +159,7 @@ public class CourseRulesTest {
             }
         });
         waitFor(() -> chapters.get() != null);
-        CourseVideoBean video = chapters.get().get(0).getSubItems().get(1);
+        CourseVideoBean video = chapters.get().get(0).getSubItems().get(0);
         OkDownload.request(video.getDownloadUrl(), OkGo.<File>get(video.getDownloadUrl()))
                 .folder(Util.getRootPath(app) + "/video/建设工程经济经济精讲sign" + Util.getUserId(app))
                 .fileName(StringUtil.getVideoFileName(video)).extra2(video).save();
@@ -162,11 +169,11 @@ public class CourseRulesTest {
         View downloaded = offline.getSupportFragmentManager().getFragments().get(0).getView();
         View downloading = offline.getSupportFragmentManager().getFragments().get(1).getView();
         waitFor(() -> texts(downloading).contains(app.getString(R.string.down_waiting)));
-        assertTrue(texts(downloading).containsAll(Arrays.asList("第1章 资金时间价值", "1.2 名义利率与有效利率", "主讲人：王老师")));
+        assertTrue(texts(downloading).containsAll(Arrays.asList("第1章 资金时间价值", "1.1 利息的计算", "主讲人：王老师")));
         assertTrue(texts(downloaded).contains("暂无缓存视频"));
 
-        tapRow(downloading, "1.2 名义利率与有效利率");
-        waitFor(() -> texts(downloading).contains("暂无缓存视频") && texts(downloaded).contains("1.2 名义利率与有效利率"));
+        tapRow(downloading, "1.1 利息的计算");
+        waitFor(() -> texts(downloading).contains("暂无缓存视频") && texts(downloaded).contains("1.1 利息的计算"));
     }
 
     private AppCompatActivity courseTab() {

@@ -9,69 +9,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.ixraria.zhuchengjiaoyu.TestServer;
-import com.ixraria.zhuchengjiaoyu.bean.UserInfo;
 import com.ixraria.zhuchengjiaoyu.calback.OnHttpCallBack;
-import com.ixraria.zhuchengjiaoyu.ui.fragment.mine.login.LoginModel;
 import com.ixraria.zhuchengjiaoyu.util.MyHttpUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-/** Steps the course tests share: sign in, wait on the main looper, read and tap what is shown. */
+/** Steps the course tests share: wait on the main looper, read and tap what is shown, the study record. */
 final class CourseSteps {
-    static final String PHONE = "13800138000";
-
     private CourseSteps() {
-    }
-
-    /** The demo user signs in through the app's login model, against the server stand-in. */
-    static void signIn() {
-        startServer();
-        UserInfo user = new UserInfo();
-        user.setPhone(PHONE);
-        user.setPwd("123456");
-        user.setPwdOrSmsLogin(true);
-        AtomicReference<String> result = new AtomicReference<>();
-        new LoginModel().login(RuntimeEnvironment.getApplication(), user, new OnHttpCallBack<String>() {
-            @Override
-            public void onSuccess(String s) {
-                result.set("ok");
-            }
-
-            @Override
-            public void onFail(String msg) {
-                result.set(msg);
-            }
-        });
-        waitFor(() -> result.get() != null);
-        if (!"ok".equals(result.get())) throw new AssertionError("sign-in failed: " + result.get());
-    }
-
-    /**
-     * Starts the server stand-in and points the app at it. utilcode's SPUtils keeps its
-     * SharedPreferences per name for the whole JVM, so after an earlier test it would still read that
-     * test's application's "userinfo" (and its old token): that cache is emptied first.
-     */
-    static void startServer() {
-        try {
-            Field cache = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        TestServer.start();
     }
 
     /** Runs the main looper (and its clock) until the condition holds, for at most 15 s. */
