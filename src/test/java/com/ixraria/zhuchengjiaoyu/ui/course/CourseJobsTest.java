@@ -1,7 +1,8 @@
 package com.ixraria.zhuchengjiaoyu.ui.course;
 
-import static com.ixraria.zhuchengjiaoyu.ui.course.CourseSteps.find;
 import static com.ixraria.zhuchengjiaoyu.ui.course.CourseSteps.studyRecord;
+import static com.ixraria.zhuchengjiaoyu.ui.course.CourseSteps.find;
+import static com.ixraria.zhuchengjiaoyu.ui.course.CourseSteps.open;
 import static com.ixraria.zhuchengjiaoyu.ui.course.CourseSteps.tapRow;
 import static com.ixraria.zhuchengjiaoyu.ui.course.CourseSteps.texts;
 import static com.ixraria.zhuchengjiaoyu.ui.course.CourseSteps.waitFor;
@@ -35,9 +36,9 @@ import com.ixraria.zhuchengjiaoyu.view.CustomDialogTipBtn;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,19 +65,24 @@ public class CourseJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
+    @After
+    public void closeScreens() {
+        CourseSteps.closeAll();
+    }
+
     /** Course tab, a section's course list, choosing a video and downloading it into the protected format. */
     @Test
     public void courseTabOpensTheCourseListWhichDownloadsTheChosenVideo() throws Exception {
         // The main screen's course tab (hosted here by a plain activity).
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity home = open(AppCompatActivity.class, null);
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CourseFragment()).commitNow();
         waitFor(() -> texts(home).contains("经济精讲"));
         assertTrue(texts(home).containsAll(Arrays.asList("一级建造师", "建设工程经济", "建设工程项目管理", "2024一建经济精讲班", "主讲人：王老师")));
 
         tapRow(home.getWindow().getDecorView(), "经济精讲");
-        Intent open = shadowOf(home).getNextStartedActivity();
-        assertEquals(CourseListActivity.class.getName(), open.getComponent().getClassName());
-        CourseListActivity list = Robolectric.buildActivity(CourseListActivity.class, open).setup().get();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(CourseListActivity.class.getName(), next.getComponent().getClassName());
+        CourseListActivity list = open(CourseListActivity.class, next);
         waitFor(() -> texts(list).contains("1.2 名义利率与有效利率"));
         assertTrue(texts(list).containsAll(Arrays.asList("经济精讲", "第1章 资金时间价值", "1.1 利息的计算", "第2章 技术方案经济效果评价")));
 
@@ -90,7 +96,7 @@ public class CourseJobsTest {
 
         waitFor(() -> !DownloadManager.getInstance().getFinished().isEmpty());
         // Back in the list later, the video shows as downloaded.
-        CourseListActivity again = Robolectric.buildActivity(CourseListActivity.class, open).setup().get();
+        CourseListActivity again = open(CourseListActivity.class, next);
         waitFor(() -> texts(again).contains(app.getString(R.string.down_ed)));
         int userId = Util.getUserId(app);
         File file = new File(Util.getRootPath(app) + "/video/建设工程经济经济精讲sign" + userId, "1.1 利息的计算.zc王老师.zc");
@@ -144,14 +150,14 @@ public class CourseJobsTest {
         waitFor(() -> !DownloadManager.getInstance().getFinished().isEmpty());
 
         watch.findViewById(R.id.action_constraint_layout).performClick();
-        OffLineCourseActivity offline = Robolectric.buildActivity(OffLineCourseActivity.class, shadowOf(watch).getNextStartedActivity()).setup().get();
+        OffLineCourseActivity offline = open(OffLineCourseActivity.class, shadowOf(watch).getNextStartedActivity());
         waitFor(() -> texts(offline).contains("1.1 利息的计算"));
         assertTrue(texts(offline).containsAll(Arrays.asList("离线课程", "已缓存", "正在缓存", "建设工程经济经济精讲", "已观看至0%")));
         tapRow(offline.getWindow().getDecorView(), "1.1 利息的计算");
-        Intent open = shadowOf(offline).getNextStartedActivity();
-        assertEquals(WatchLocalVideoActivity.class.getName(), open.getComponent().getClassName());
+        Intent next = shadowOf(offline).getNextStartedActivity();
+        assertEquals(WatchLocalVideoActivity.class.getName(), next.getComponent().getClassName());
 
-        WatchLocalVideoActivity local = Robolectric.buildActivity(WatchLocalVideoActivity.class, open).setup().get();
+        WatchLocalVideoActivity local = open(WatchLocalVideoActivity.class, next);
         assertTrue(texts(local).contains("正在播放：1.1 利息的计算"));
         // What the player asks the app's local server for is the downloaded video itself.
         String url = "http://127.0.0.1:" + app.getString(R.string.k4) + "/" + CodeUtils.string2Unicode("1.1 利息的计算.zc王老师.zc");
@@ -163,12 +169,12 @@ public class CourseJobsTest {
 
     /** The course list of 经济精讲 and, tapped there, the player of its first video 1.1 利息的计算. */
     private WatchVideoActivity watchFromCourseList() {
-        CourseListActivity list = Robolectric.buildActivity(CourseListActivity.class, courseListIntent()).setup().get();
+        CourseListActivity list = open(CourseListActivity.class, courseListIntent());
         waitFor(() -> texts(list).contains("1.1 利息的计算"));
         tapRow(list.getWindow().getDecorView(), "1.1 利息的计算");
-        Intent open = shadowOf(list).getNextStartedActivity();
-        assertEquals(WatchVideoActivity.class.getName(), open.getComponent().getClassName());
-        WatchVideoActivity watch = Robolectric.buildActivity(WatchVideoActivity.class, open).setup().get();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(WatchVideoActivity.class.getName(), next.getComponent().getClassName());
+        WatchVideoActivity watch = open(WatchVideoActivity.class, next);
         waitFor(() -> watch.findViewById(R.id.player_center_start) != null && watch.findViewById(R.id.player_center_start).isShown());
         return watch;
     }

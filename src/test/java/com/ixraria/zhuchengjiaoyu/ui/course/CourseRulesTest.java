@@ -1,5 +1,7 @@
 package com.ixraria.zhuchengjiaoyu.ui.course;
 
+import static com.ixraria.zhuchengjiaoyu.ui.course.CourseSteps.find;
+import static com.ixraria.zhuchengjiaoyu.ui.course.CourseSteps.open;
 import static com.ixraria.zhuchengjiaoyu.ui.course.CourseSteps.tapRow;
 import static com.ixraria.zhuchengjiaoyu.ui.course.CourseSteps.texts;
 import static com.ixraria.zhuchengjiaoyu.ui.course.CourseSteps.waitFor;
@@ -35,9 +37,9 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okserver.CodeUtils;
 import com.lzy.okserver.OkDownload;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +62,11 @@ public class CourseRulesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Signed out, the course tab asks to sign in or up instead of loading courses. */
+    @After
+    public void closeScreens() {
+        CourseSteps.closeAll();
+    }
+
     @Test
     public void signedOutCourseTabAsksToSignIn() {
         TestServer.start();
@@ -88,24 +95,24 @@ public class CourseRulesTest {
     @Test
     public void courseListRefusesWhatTheUserMayNotHave() {
         TestServer.loginNewUser(app);
-        CourseListActivity closed = Robolectric.buildActivity(CourseListActivity.class, new Intent(app, CourseListActivity.class)
-                .putExtra("bean", new CourseVideoBean("", "施工管理", "李老师", 73, 0)).putExtra("path", "建设工程施工管理施工管理")).setup().get();
+        CourseListActivity closed = open(CourseListActivity.class, new Intent(app, CourseListActivity.class)
+                .putExtra("bean", new CourseVideoBean("", "施工管理", "李老师", 73, 0)).putExtra("path", "建设工程施工管理施工管理"));
         waitFor(() -> texts(closed).contains("1.1 施工方项目管理的目标"));
         closed.findViewById(R.id.action_constraint_layout).performClick();
         assertEquals("该课程暂不支持下载", ShadowToast.getTextOfLatestToast());
         assertFalse(closed.findViewById(R.id.cache_layout).isShown());
 
-        CourseListActivity open = Robolectric.buildActivity(CourseListActivity.class, new Intent(app, CourseListActivity.class)
-                .putExtra("bean", new CourseVideoBean("", "经济精讲", "王老师", 71, 1)).putExtra("path", "建设工程经济经济精讲")).setup().get();
-        waitFor(() -> texts(open).contains("1.1 利息的计算"));
-        open.findViewById(R.id.action_constraint_layout).performClick();
-        open.findViewById(R.id.cache_text).performClick();
+        CourseListActivity economics = open(CourseListActivity.class, new Intent(app, CourseListActivity.class)
+                .putExtra("bean", new CourseVideoBean("", "经济精讲", "王老师", 71, 1)).putExtra("path", "建设工程经济经济精讲"));
+        waitFor(() -> texts(economics).contains("1.1 利息的计算"));
+        economics.findViewById(R.id.action_constraint_layout).performClick();
+        economics.findViewById(R.id.cache_text).performClick();
         assertEquals("请选择要下载的视频", ShadowToast.getTextOfLatestToast());
 
         // A video the user has not bought opens on the server's refusal.
-        open.findViewById(R.id.action_constraint_layout).performClick();
-        tapRow(open.getWindow().getDecorView(), "1.2 名义利率与有效利率");
-        WatchVideoActivity watch = Robolectric.buildActivity(WatchVideoActivity.class, shadowOf(open).getNextStartedActivity()).setup().get();
+        economics.findViewById(R.id.action_constraint_layout).performClick();
+        tapRow(economics.getWindow().getDecorView(), "1.2 名义利率与有效利率");
+        WatchVideoActivity watch = open(WatchVideoActivity.class, shadowOf(economics).getNextStartedActivity());
         waitFor(() -> texts(watch).contains("购买课程后才能观看"));
     }
 
@@ -124,10 +131,10 @@ public class CourseRulesTest {
         stored.write("video".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(dir, "1.1 利息的计算.zc王老师.zc").toPath(), stored.toByteArray());
 
-        OffLineCourseActivity offline = Robolectric.buildActivity(OffLineCourseActivity.class).setup().get();
+        OffLineCourseActivity offline = open(OffLineCourseActivity.class, null);
         waitFor(() -> texts(offline).contains("1.1 利息的计算"));
         tapRow(offline.getWindow().getDecorView(), "1.1 利息的计算");
-        WatchLocalVideoActivity local = Robolectric.buildActivity(WatchLocalVideoActivity.class, shadowOf(offline).getNextStartedActivity()).setup().get();
+        WatchLocalVideoActivity local = open(WatchLocalVideoActivity.class, shadowOf(offline).getNextStartedActivity());
         String url = "http://127.0.0.1:" + app.getString(R.string.k4) + "/" + CodeUtils.string2Unicode("1.1 利息的计算.zc王老师.zc");
         OkHttpClient player = new OkHttpClient.Builder().readTimeout(1, TimeUnit.SECONDS).build();
         waitFor(() -> {
@@ -164,7 +171,7 @@ public class CourseRulesTest {
                 .folder(Util.getRootPath(app) + "/video/建设工程经济经济精讲sign" + Util.getUserId(app))
                 .fileName(StringUtil.getVideoFileName(video)).extra2(video).save();
 
-        OffLineCourseActivity offline = Robolectric.buildActivity(OffLineCourseActivity.class).setup().get();
+        OffLineCourseActivity offline = open(OffLineCourseActivity.class, null);
         ((ViewPager) offline.findViewById(R.id.viewPager)).setCurrentItem(1);
         View downloaded = offline.getSupportFragmentManager().getFragments().get(0).getView();
         View downloading = offline.getSupportFragmentManager().getFragments().get(1).getView();
@@ -177,7 +184,7 @@ public class CourseRulesTest {
     }
 
     private AppCompatActivity courseTab() {
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity home = open(AppCompatActivity.class, null);
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CourseFragment()).commitNow();
         return home;
     }

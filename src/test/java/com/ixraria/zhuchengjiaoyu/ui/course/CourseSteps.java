@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,8 @@ import com.ixraria.zhuchengjiaoyu.util.MyHttpUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -23,7 +26,31 @@ import java.util.function.BooleanSupplier;
 
 /** Steps the course tests share: wait on the main looper, read and tap what is shown, the study record. */
 final class CourseSteps {
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     private CourseSteps() {
+    }
+
+    /** Opens the screen as the app would start it (created, started, resumed). */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Closes the screens the test opened: a screen left open would still hear the app's events (such as
+     * "reLogin") in the tests that follow.
+     */
+    static void closeAll() {
+        for (ActivityController<?> controller : OPENED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // closed by the test itself
+            }
+        }
+        OPENED.clear();
     }
 
     /** Runs the main looper (and its clock) until the condition holds, for at most 15 s. */
