@@ -190,7 +190,7 @@ final class InfoRoutes {
                     "templateType", n(room, "templateType"), "tag", s(room, "tag"), "telephone", s(room, "telephone"),
                     "intention", String.valueOf(n(room, "intentionId")), "subject", String.valueOf(n(room, "subjectId")),
                     "liveState", state(room), "liveTime", time, "ymd", d.toString(), "speak", 1,
-                    "sendFlowers", st.roomFlowers.getOrDefault(id, 0), "sendFlowerState", u != null && u.flowered.contains(id) ? 1 : 0,
+                    "sendFlowers", 1, "sendFlowerState", u != null && u.flowered.contains(id) ? 1 : 0,
                     "allowSendFlower", u != null && !u.flowered.contains(id) ? 1 : 0, "subscribe", u != null && u.subscriptions.contains(id) ? 1 : 0));
         }
         JsonArray out = new JsonArray();
