@@ -20,7 +20,7 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        fragments = new Fragment[]{new Fragment(), new Fragment(), new Fragment(), new com.ixraria.zhuchengjiaoyu.ui.fragment.livevideo.LiveVideoFragment(), new Fragment()};
+        fragments = new Fragment[]{new Fragment(), new Fragment(), new Fragment(), new Fragment(), new Fragment()};
         RadioGroup tabGroup = findViewById(R.id.tab_group);
         tabGroup.setOnCheckedChangeListener((group, checkedId) -> {
             for (int i = 0; i < tabIds.length; i++) {
