@@ -80,9 +80,10 @@ public class LiveVideoModel implements LiveVideoContract.ILiveVideoModel {
         final boolean isLoad = Util.isLoggedIn();
         //是否付费
         final int isBuy = SharedPreferencesUtils.UserInfo.newInstance().getBuyClass();
-        // Three-way id: 0 when logged out, the real user id only for a paying user (buyClass 1),
-        // and -1 for a logged-in user with any other buyClass value.
-        final int userId = !isLoad ? 0 : isBuy == 1 ? Util.getUserId(MyApp.getApplication()) : -1;
+        // Three-way id: 0 when logged out, -1 for a paying user (buyClass 1, who goes to the member
+        // list without it), and the real user id for any other logged-in user, whom the free list
+        // then knows (its subscriptions).
+        final int userId = !isLoad ? 0 : isBuy == 1 ? -1 : Util.getUserId(MyApp.getApplication());
         final String source = "APP";
         final JSONObject jsonObject = new JSONObject();
         Exceptional.of(() -> {

@@ -1,0 +1,271 @@
+package com.ixraria.zhuchengjiaoyu.ui.fragment.livevideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.ixraria.zhuchengjiaoyu.R;
+import com.ixraria.zhuchengjiaoyu.TestServer;
+import com.ixraria.zhuchengjiaoyu.ui.activity.home.home.HomeActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.mine.login.LoginActivity;
+import com.ixraria.zhuchengjiaoyu.view.SimpleMonthView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The live tab of the main screen: the intention's subjects and the day's lives, the subject tags,
+ * the calendar, subscribing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTabTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        TestServer.start();
+    }
+
+    /** Job 1: a guest sees today's free lives of the first intention, filters by subject, picks another day. */
+    @Test
+    public void guestBrowsesTheLivesBySubjectAndDay() {
+        View tab = openLiveTab();
+        assertEquals("一级建造师", text(tab, R.id.title_text_view));
+        assertTrue(shows(tab.findViewById(R.id.tag_flow_layout), "全部"));
+        assertTrue(shows(tab.findViewById(R.id.tag_flow_layout), "建设工程项目管理"));
+        RecyclerView list = tab.findViewById(R.id.live_recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(shows(list, LocalDate.now().toString()));
+        assertEquals("直播中", subscribeButton(list, "一建经济考点串讲").getText().toString());
+
+        tag(tab, "建设工程项目管理").performClick();
+        waitUntil(() -> tab.findViewById(R.id.empty_constraint_layout).isShown(), "no free live of that subject");
+        assertEquals(1, list.getAdapter().getItemCount());
+        tag(tab, "全部").performClick();
+        waitUntil(() -> shows(list, "一建经济考点串讲"), "all subjects again");
+        assertFalse(tab.findViewById(R.id.empty_constraint_layout).isShown());
+
+        tapDay(tab, LocalDate.now().minusDays(1));
+        waitUntil(() -> shows(list, "一建经济开班导学"), "yesterday's lives");
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("已结束", subscribeButton(list, "一建经济开班导学").getText().toString());
+        assertTrue(shows(list, "一建经济考点串讲"));
+    }
+
+    /** Job 1: a student subscribes to a coming live, the server keeps it, and cancels it again. */
+    @Test
+    public void studentSubscribesAndUnsubscribes() throws InterruptedException {
+        TestServer.loginNewUser(app);
+        View tab = openLiveTab();
+        RecyclerView list = tab.findViewById(R.id.live_recycler_view);
+        chooseMedicine(tab);
+        tapDay(tab, LocalDate.now().plusDays(2));
+        waitUntil(() -> shows(list, "执药专业知识答疑"), "the medicine live");
+        assertEquals("预约", subscribeButton(list, "执药专业知识答疑").getText().toString());
+
+        subscribeButton(list, "执药专业知识答疑").performClick();
+        waitForDialog("订阅成功，开播前将提醒您").dismiss();
+        waitUntil(() -> "已预约".equals(subscribeButton(list, "执药专业知识答疑").getText().toString()), "subscribed");
+
+        Thread.sleep(1100); // a second tap on the same button within a second is dropped
+        subscribeButton(list, "执药专业知识答疑").performClick();
+        waitForDialog("已取消订阅").dismiss();
+        waitUntil(() -> "预约".equals(subscribeButton(list, "执药专业知识答疑").getText().toString()), "unsubscribed");
+    }
+
+    /** Lives that started or ended cannot be subscribed; a guest is sent to log in first. */
+    @Test
+    public void subscribingNeedsAComingLiveAndALogin() throws InterruptedException {
+        View tab = openLiveTab();
+        RecyclerView list = tab.findViewById(R.id.live_recycler_view);
+        subscribeButton(list, "一建经济考点串讲").performClick();
+        idle();
+        assertTrue(dialogShows("直播已开始，无法订阅！"));
+        tapDay(tab, LocalDate.now().minusDays(1));
+        waitUntil(() -> shows(list, "一建经济开班导学"), "yesterday's lives");
+        Thread.sleep(1100);
+        subscribeButton(list, "一建经济开班导学").performClick();
+        idle();
+        assertTrue(dialogShows("直播已结束，无法订阅！"));
+
+        chooseMedicine(tab);
+        tapDay(tab, LocalDate.now().plusDays(2));
+        waitUntil(() -> shows(list, "执药专业知识答疑"), "the medicine live");
+        Thread.sleep(1100);
+        subscribeButton(list, "执药专业知识答疑").performClick();
+        idle();
+        assertTrue(dialogShows("您尚未登录，登录后可订阅直播"));
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "前往登录").performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** With the server out of reach the tab shows the error page; a tap on it loads again. */
+    @Test
+    public void unreachableServerShowsTheErrorPageAndRetries() {
+        SPUtils.getInstance("urlSetting").put("urlSetting", "http://127.0.0.1:9");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        find(home.findViewById(R.id.tab_group), "直播").performClick();
+        View tab = home.getCurrentFragment().getView();
+        waitUntil(() -> shows(tab, "加载失败"), "error page");
+
+        TestServer.start();
+        ((View) find(tab, "加载失败").getParent()).performClick();
+        waitUntil(() -> shows(tab, "一建经济考点串讲"), "lives after retry");
+        assertFalse(shows(tab, "加载失败"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private View openLiveTab() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        find(home.findViewById(R.id.tab_group), "直播").performClick();
+        assertTrue(home.getCurrentFragment() instanceof LiveVideoFragment);
+        View tab = home.getCurrentFragment().getView();
+        waitUntil(() -> shows(tab.findViewById(R.id.live_recycler_view), "一建经济考点串讲"), "today's lives");
+        return tab;
+    }
+
+    /** Chooses 执业药师 (a free live in two days) in the title's intention chooser. */
+    private void chooseMedicine(View tab) {
+        tab.findViewById(R.id.title_constraint_layout).performClick();
+        idle();
+        PopupWindow chooser = shadowOf(app).getLatestPopupWindow();
+        RecyclerView groups = chooser.getContentView().findViewById(R.id.recyclerView);
+        GridView medicine = groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gridview);
+        medicine.performItemClick(null, 0, 0);
+        assertEquals("执业药师", text(tab, R.id.title_text_view));
+    }
+
+    /** Taps the day on the calendar's month page, turning the page first if the day is on another. */
+    private void tapDay(View tab, LocalDate day) {
+        YearMonth shown = YearMonth.parse(text(tab, R.id.date_text_view), DateTimeFormatter.ofPattern("yyyy年MM月"));
+        int offset = shown.atDay(1).getDayOfWeek().getValue() % 7;
+        int index = offset + (int) (day.toEpochDay() - shown.atDay(1).toEpochDay());
+        if (index < 0 || index >= (offset + shown.lengthOfMonth() + 6) / 7 * 7) {
+            tab.findViewById(index < 0 ? R.id.prev_image_view : R.id.next_image_view).performClick();
+            idle();
+            tapDay(tab, day);
+            return;
+        }
+        View month = find(tab.findViewById(R.id.calendar_view), SimpleMonthView.class);
+        float cellWidth = month.getWidth() / 7f, cellHeight = month.getHeight() / (float) ((offset + shown.lengthOfMonth() + 6) / 7);
+        float x = (index % 7 + 0.5f) * cellWidth, y = (index / 7 + 0.5f) * cellHeight;
+        long now = SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** A subject tag (the tag view around its text, which takes the tap). */
+    private static View tag(View tab, String subject) {
+        return (View) find(tab.findViewById(R.id.tag_flow_layout), subject).getParent();
+    }
+
+    private TextView subscribeButton(RecyclerView list, String room) {
+        idle();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && shows(holder.itemView, room)) {
+                return holder.itemView.findViewById(R.id.tv_subscribe);
+            }
+        }
+        throw new AssertionError("no live " + room);
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static Dialog waitForDialog(String text) {
+        waitUntil(() -> dialogShows(text), "dialog " + text);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shows(View root, String text) {
+        return find(root, text) != null;
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitUntil(BooleanSupplier condition, String what) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
