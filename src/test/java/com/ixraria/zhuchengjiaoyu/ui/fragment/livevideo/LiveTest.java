@@ -2,18 +2,23 @@ package com.ixraria.zhuchengjiaoyu.ui.fragment.livevideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,6 +27,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.ixraria.zhuchengjiaoyu.R;
 import com.ixraria.zhuchengjiaoyu.TestServer;
 import com.ixraria.zhuchengjiaoyu.ui.activity.home.home.HomeActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.livevideo.LiveVideoActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.mine.login.LoginActivity;
 import com.ixraria.zhuchengjiaoyu.view.SimpleMonthView;
 
@@ -32,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -39,11 +47,11 @@ import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
 
 /**
- * The live tab of the main screen: the intention's subjects and the day's lives, the subject tags,
- * the calendar, subscribing.
+ * The live tab of the main screen (the intention's subjects and the day's lives, the subject tags,
+ * the calendar, subscribing) and the live room it opens (chat, flowers, sign-up).
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveTabTest {
+public class LiveTest {
     private Application app;
 
     @Before
@@ -141,6 +149,71 @@ public class LiveTabTest {
         assertFalse(shows(tab, "加载失败"));
     }
 
+    /** Job 2: a student enters today's live, chats (a rude word masked by the server), sends a flower and signs up. */
+    @Test
+    public void studentChatsSendsAFlowerAndSignsUpInTheLiveRoom() throws InterruptedException {
+        TestServer.loginNewUser(app);
+        View tab = openLiveTab();
+        LiveVideoActivity room = enterRoom(tab, "一建经济考点串讲");
+        assertEquals("一建经济考点串讲", ((TextView) room.findViewById(R.id.title)).getText().toString());
+        waitUntil(() -> "0".equals(text(room, R.id.tv_flowers)), "the room's flowers");
+
+        EditText chat = room.findViewById(R.id.et_send);
+        chat.setText("你是骗子");
+        enter(chat);
+        waitUntil(() -> shows(room.findViewById(R.id.recyclerView_chat), "你是**"), "the masked message");
+        chat.setText("再说一句");
+        enter(chat);
+        assertEquals("你的发言太频繁啦", ShadowToast.getTextOfLatestToast());
+
+        room.findViewById(R.id.ck_flower).performClick();
+        waitUntil(() -> "1".equals(text(room, R.id.tv_flowers)), "the flower counted");
+        assertTrue(((ViewGroup) room.findViewById(R.id.heart_layout)).getChildCount() > 0);
+        assertFalse(shows(room.findViewById(R.id.recyclerView_chat), "hr5Ja80RNPv2RuiF=1"));
+        Thread.sleep(1100);
+        room.findViewById(R.id.ck_flower).performClick();
+        waitUntil(() -> "您已经送过花了".equals(ShadowToast.getTextOfLatestToast()), "one flower a room");
+        assertFalse(room.findViewById(R.id.ck_flower).isClickable());
+
+        room.findViewById(R.id.tv_enroll).performClick();
+        waitForDialog("400-800-0001");
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拨打").performClick();
+        Intent dial = shadowOf(room).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-800-0001", dial.getDataString());
+    }
+
+    /** An ended live cannot be entered; the room needs the overlay permission; a guest is asked to log in to chat or send flowers. */
+    @Test
+    public void liveRoomRules() throws InterruptedException {
+        View tab = openLiveTab();
+        tapDay(tab, LocalDate.now().minusDays(1));
+        waitUntil(() -> shows(tab, "一建经济开班导学"), "yesterday's lives");
+        row(tab.findViewById(R.id.live_recycler_view), "一建经济开班导学").performClick();
+        idle();
+        assertEquals("直播已结束", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Thread.sleep(1100);
+        LiveVideoActivity refused = openRoom(tab, "一建经济考点串讲");
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        shadowOf(refused).receiveResult(shadowOf(refused).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals("获取悬浮窗权限失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(refused.isFinishing());
+
+        Thread.sleep(1100);
+        LiveVideoActivity room = enterRoom(tab, "一建经济考点串讲");
+        EditText chat = room.findViewById(R.id.et_send);
+        chat.setText("老师好");
+        enter(chat);
+        assertTrue(dialogShows("登录后即可参与互动~"));
+        ShadowDialog.getLatestDialog().dismiss();
+        room.findViewById(R.id.ck_flower).performClick();
+        assertTrue(dialogShows("登录后即可参与互动~"));
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "前往登录").performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private View openLiveTab() {
@@ -150,6 +223,35 @@ public class LiveTabTest {
         View tab = home.getCurrentFragment().getView();
         waitUntil(() -> shows(tab.findViewById(R.id.live_recycler_view), "一建经济考点串讲"), "today's lives");
         return tab;
+    }
+
+    /** Taps a live in the list and opens the live room the app starts, which first asks for the overlay permission. */
+    private LiveVideoActivity openRoom(View tab, String live) {
+        row(tab.findViewById(R.id.live_recycler_view), live).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, "the live room");
+        assertEquals(LiveVideoActivity.class.getName(), next[0].getComponent().getClassName());
+        LiveVideoActivity room = Robolectric.buildActivity(LiveVideoActivity.class, next[0]).setup().get();
+        assertTrue(dialogShows("此功能需要开启悬浮窗权限，在上层显示，请确认并开启"));
+        return room;
+    }
+
+    /** Opens the live room and grants the overlay permission in the settings it opens. */
+    private LiveVideoActivity enterRoom(View tab, String live) {
+        LiveVideoActivity room = openRoom(tab, live);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Intent settings = shadowOf(room).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(room).receiveResult(settings, Activity.RESULT_OK, null);
+        idle();
+        return room;
+    }
+
+    /** The Enter key of the keyboard. */
+    private static void enter(EditText editText) {
+        editText.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        idle();
     }
 
     /** Chooses 执业药师 (a free live in two days) in the title's intention chooser. */
@@ -189,11 +291,15 @@ public class LiveTabTest {
     }
 
     private TextView subscribeButton(RecyclerView list, String room) {
+        return row(list, room).findViewById(R.id.tv_subscribe);
+    }
+
+    private View row(RecyclerView list, String room) {
         idle();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
             if (holder != null && shows(holder.itemView, room)) {
-                return holder.itemView.findViewById(R.id.tv_subscribe);
+                return holder.itemView;
             }
         }
         throw new AssertionError("no live " + room);
@@ -207,6 +313,10 @@ public class LiveTabTest {
     private static Dialog waitForDialog(String text) {
         waitUntil(() -> dialogShows(text), "dialog " + text);
         return ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static String text(View root, int id) {
