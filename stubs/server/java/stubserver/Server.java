@@ -259,7 +259,8 @@ public final class Server {
         JsonObject model = new JsonObject();
         model.addProperty("code", code);
         model.addProperty("msg", msg);
-        model.add("data", data);
+        // no "data" key when there is none: the app reads it into typed beans (BaseCallModel<JsonObject>), which a JSON null fails
+        if (!data.isJsonNull()) model.add("data", data);
         JsonObject out = new JsonObject();
         out.addProperty("data", encrypt(model.toString()));
         byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);

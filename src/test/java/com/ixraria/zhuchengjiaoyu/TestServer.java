@@ -10,6 +10,8 @@ import com.ixraria.zhuchengjiaoyu.bean.UserInfo;
 import com.ixraria.zhuchengjiaoyu.calback.OnHttpCallBack;
 import com.ixraria.zhuchengjiaoyu.ui.fragment.mine.login.LoginModel;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import stubserver.Server;
@@ -27,6 +29,7 @@ public final class TestServer {
         if (server == null) {
             server = Server.start(0);
         }
+        forgetPreferences();
         SPUtils.getInstance("urlSetting").put("urlSetting", server.url());
         return server.url();
     }
@@ -75,5 +78,24 @@ public final class TestServer {
             }
         }
         if (answer[1] != null) throw new AssertionError(answer[1]);
+    }
+
+    /**
+     * utilcode's SPUtils keeps each SharedPreferences it opened for the life of the class; each
+     * test has a new Application (and preferences), so the ones of an earlier test are dropped.
+     */
+    private static void forgetPreferences() {
+        try {
+            Field map = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+            map.setAccessible(true);
+            ((Map<?, ?>) map.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The running server stand-in (after start()), for its back-office hooks. */
+    public static Server server() {
+        return server;
     }
 }

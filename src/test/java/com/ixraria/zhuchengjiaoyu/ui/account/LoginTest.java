@@ -1,0 +1,277 @@
+package com.ixraria.zhuchengjiaoyu.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.ixraria.zhuchengjiaoyu.R;
+import com.ixraria.zhuchengjiaoyu.TestServer;
+import com.ixraria.zhuchengjiaoyu.ui.activity.home.home.HomeActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.mine.login.LoginActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.mine.login.ThreeBindActivity;
+import com.ixraria.zhuchengjiaoyu.ui.fragment.mine.login.LoginFragment;
+import com.ixraria.zhuchengjiaoyu.ui.fragment.mine.login.RegisterOrResetPwdFragment;
+import com.ixraria.zhuchengjiaoyu.ui.fragment.mine.login.SmsLoginFragment;
+import com.ixraria.zhuchengjiaoyu.ui.fragment.mine.login.VerificationFragment;
+import com.ixraria.zhuchengjiaoyu.util.Util;
+import com.ixraria.zhuchengjiaoyu.view.MyViewPager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Server;
+
+/** Register, password / SMS / verified login, reset password and third-party bind, from LoginActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private Context app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        TestServer.start();
+    }
+
+    /** Opened for registration (as the course and data pages' "sign up" do): register, then log in with it. */
+    @Test
+    public void registerThenLogInWithPassword() {
+        LoginActivity login = open(new Intent(app, LoginActivity.class).putExtra("register", true));
+        MyViewPager pager = login.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        View register = page(login, RegisterOrResetPwdFragment.class, true);
+        type(register, R.id.user_phone_edit, "13700000001");
+        click(register, R.id.tv_cod);
+        waitUntil(() -> "验证码已发送".equals(toast()));
+        type(register, R.id.user_code_edit, Server.lastSmsCode("13700000001"));
+        type(register, R.id.user_pwd_edit, "abc123");
+        click(register, R.id.register_text);
+        waitUntil(() -> "恭喜您，注册成功".equals(toast()));
+
+        assertEquals(0, pager.getCurrentItem());
+        View form = page(login, LoginFragment.class, false);
+        assertEquals("13700000001", text(form, R.id.user_phone_edit));
+        assertEquals("abc123", text(form, R.id.user_pwd_edit));
+        click(form, R.id.login_text);
+        assertOpened(login, HomeActivity.class);
+        assertTrue(Util.isLoggedIn());
+        assertEquals("13700000001", Util.getPhone(app));
+        assertEquals(3, Util.getToken(app).split("\\.").length);
+        assertFalse(Util.getRandomKey(app).isEmpty());
+    }
+
+    /** The login page's "SMS login" link: the phone carries over, a code logs in (a new phone gets an account). */
+    @Test
+    public void smsCodeLogin() {
+        LoginActivity login = open(new Intent(app, LoginActivity.class));
+        View form = page(login, LoginFragment.class, false);
+        type(form, R.id.user_phone_edit, "13700000002");
+        click(form, R.id.sms_login_text);
+        assertEquals(3, ((MyViewPager) login.findViewById(R.id.view_pager)).getCurrentItem());
+        View sms = page(login, SmsLoginFragment.class, false);
+        assertEquals("13700000002", text(sms, R.id.user_phone_edit));
+        click(sms, R.id.tv_cod);
+        waitUntil(() -> Server.lastSmsCode("13700000002") != null);
+        type(sms, R.id.user_code_edit, Server.lastSmsCode("13700000002"));
+        click(sms, R.id.sms_login_text);
+        assertOpened(login, HomeActivity.class);
+        assertEquals("13700000002", Util.getPhone(app));
+        assertTrue(Util.getUserId(app) > 0);
+    }
+
+    /**
+     * Logging in while another device holds a session asks for an SMS code first
+     * (VerificationFragment); a forgotten password is reset with a code and the new one logs in.
+     */
+    @Test
+    public void verifiedLoginThenResetPassword() {
+        String phone = TestServer.loginNewUser(app);
+        SPUtils.getInstance("userinfo").clear();
+        LoginActivity login = open(new Intent(app, LoginActivity.class));
+        View form = page(login, LoginFragment.class, false);
+        type(form, R.id.user_phone_edit, phone);
+        type(form, R.id.user_pwd_edit, "abc12345");
+        click(form, R.id.login_text);
+        waitUntil(() -> dialog(login) != null);
+        View verify = dialog(login).getView();
+        assertEquals("当前绑定手机号码：" + phone, text(verify, R.id.user_phone_text));
+        click(verify, R.id.tv_cod);
+        waitUntil(() -> "验证码已发送".equals(toast()));
+        type(verify, R.id.user_code_edit, Server.lastSmsCode(phone));
+        click(verify, R.id.sure_text);
+        assertOpened(login, HomeActivity.class);
+        assertEquals(phone, Util.getPhone(app));
+
+        SPUtils.getInstance("userinfo").clear();
+        click(form, R.id.forget_pwd_text);
+        View reset = page(login, RegisterOrResetPwdFragment.class, true);
+        assertEquals(phone, text(reset, R.id.user_phone_edit));
+        assertEquals("重置", text(reset, R.id.register_text));
+        click(reset, R.id.tv_cod);
+        waitUntil(() -> "验证码已发送".equals(toast()));
+        type(reset, R.id.user_code_edit, Server.lastSmsCode(phone));
+        type(reset, R.id.user_pwd_edit, "new456");
+        click(reset, R.id.register_text);
+        waitUntil(() -> "密码重置成功".equals(toast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, ((MyViewPager) login.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals(phone, text(form, R.id.user_phone_edit));
+        type(form, R.id.user_pwd_edit, "new456");
+        click(form, R.id.login_text);
+        assertOpened(login, HomeActivity.class);
+        assertTrue(Util.isLoggedIn());
+    }
+
+    /** Each field rule shows its message; the server's refusals and an unreachable server show theirs. */
+    @Test
+    public void formRulesAndFailures() {
+        LoginActivity login = open(new Intent(app, LoginActivity.class));
+        View form = page(login, LoginFragment.class, false);
+        click(form, R.id.login_text);
+        assertEquals("请输入手机号", toast());
+        type(form, R.id.user_phone_edit, "12345");
+        click(form, R.id.login_text);
+        assertEquals("手机号格式不正确", toast());
+        type(form, R.id.user_phone_edit, "13700000003");
+        click(form, R.id.login_text);
+        assertEquals("请输入密码", toast());
+        type(form, R.id.user_pwd_edit, "abc123");
+        click(form, R.id.login_text);
+        waitUntil(() -> "该手机号未注册".equals(toast()));
+
+        click(form, R.id.register_text);
+        View register = page(login, RegisterOrResetPwdFragment.class, true);
+        type(register, R.id.user_code_edit, "000000");
+        type(register, R.id.user_pwd_edit, "abcdef");
+        click(register, R.id.register_text);
+        assertEquals("密码必须包含6-18位的字母和数字", toast());
+        type(register, R.id.user_pwd_edit, "abc123");
+        click(register, R.id.register_text);
+        waitUntil(() -> "验证码错误".equals(toast()));
+
+        SPUtils.getInstance("urlSetting").put("urlSetting", "http://127.0.0.1:1");
+        click(form, R.id.login_text);
+        waitUntil(() -> "登录失败".equals(toast()));
+        assertFalse(Util.isLoggedIn());
+    }
+
+    /** WeChat sign-in of an unbound account opens the phone bind; binding logs in and opens the main screen. */
+    @Test
+    public void weChatLoginBindsAPhone() {
+        LoginActivity login = open(new Intent(app, LoginActivity.class));
+        View form = page(login, LoginFragment.class, false);
+        click(form, R.id.iv_wechat);
+        assertEquals("尚未安装微信，请先安装", toast());
+
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        click(form, R.id.iv_wechat);
+        Intent bind = assertOpened(login, ThreeBindActivity.class);
+        assertEquals(1, bind.getIntExtra("loginType", 0));
+        ThreeBindActivity three = Robolectric.buildActivity(ThreeBindActivity.class, bind).setup().get();
+        View screen = three.getWindow().getDecorView();
+        click(screen, R.id.tv_action);
+        assertEquals("输入手机号为空", toast());
+        type(screen, R.id.my_new_phone_edit, "13700000004");
+        click(screen, R.id.tv_code);
+        waitUntil(() -> Server.lastSmsCode("13700000004") != null && "重新获取60".equals(text(screen, R.id.tv_code)));
+        click(screen, R.id.tv_action);
+        assertEquals("输入验证码为空", toast());
+        type(screen, R.id.sms_code_edit, Server.lastSmsCode("13700000004"));
+        click(screen, R.id.tv_action);
+        assertOpened(three, HomeActivity.class);
+        assertEquals("13700000004", Util.getPhone(app));
+
+        // bound now: the next WeChat sign-in goes straight to the main screen
+        SPUtils.getInstance("userinfo").clear();
+        click(form, R.id.iv_wechat);
+        assertOpened(login, HomeActivity.class);
+        assertEquals("13700000004", Util.getPhone(app));
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    private static LoginActivity open(Intent intent) {
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    /** The view of the login pager's page of that class (register or reset for RegisterOrResetPwdFragment). */
+    private static View page(LoginActivity login, Class<? extends Fragment> type, boolean registerOrReset) {
+        int current = ((MyViewPager) login.findViewById(R.id.view_pager)).getCurrentItem();
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && (!registerOrReset || f.getArguments().getBoolean("register") == (current == 1))) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    private static VerificationFragment dialog(LoginActivity login) {
+        Fragment form = login.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LoginFragment).findFirst().get();
+        return (VerificationFragment) form.getChildFragmentManager().findFragmentByTag("VerificationFragment");
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks, then lets the main looper run (ButterKnife's click debounce re-arms there). */
+    private static void click(View root, int id) {
+        assertTrue(root.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The latest toast's text: the custom tip's text_view, utilcode's toast message, or a plain toast's text. */
+    private static String toast() {
+        if (ShadowToast.getLatestToast() == null) return null;
+        View view = ShadowToast.getLatestToast().getView();
+        TextView tip = view == null ? null : view.findViewById(R.id.text_view);
+        if (tip == null && view != null) tip = view.findViewById(android.R.id.message);
+        return tip != null ? tip.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static Intent assertOpened(Activity from, Class<? extends Activity> screen) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(next[0].getComponent());
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    static void waitUntil(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; latest toast: " + toast());
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
