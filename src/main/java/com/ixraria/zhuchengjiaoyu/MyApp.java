@@ -12,6 +12,7 @@ import com.orhanobut.logger.Logger;
 
 public class MyApp extends Application {
     private static MyApp application;
+    public final okhttp3.OkHttpClient authCryptOkHttpClient = com.lzy.okgo.OkGo.getInstance().getOkHttpClient();
 
     public static MyApp getApplication() {
         return application;
