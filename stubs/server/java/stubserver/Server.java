@@ -163,6 +163,13 @@ public final class Server {
         return LAST_CODES.get(phone);
     }
 
+    /** Stands in for the back office's feedback list (not part of the app): what the app has posted, as JSON. */
+    public String feedback() {
+        synchronized (store) {
+            return store.feedback.toString();
+        }
+    }
+
     /** Arguments: port (0 = free) [settings.xml path] [seed.json path]. */
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;

@@ -31,6 +31,11 @@ public final class TestServer {
         return server.url();
     }
 
+    /** The running server stand-in (after start()), for its back-office hooks. */
+    public static Server server() {
+        return server;
+    }
+
     /**
      * Registers a fresh phone (password "abc12345") on the server stand-in and logs it in through
      * the app's LoginModel, which stores the token, user id and random key where Util reads them.
