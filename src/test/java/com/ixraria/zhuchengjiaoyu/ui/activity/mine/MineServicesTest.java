@@ -65,7 +65,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -73,7 +72,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cn.jpush.android.api.JPushInterface;
@@ -91,12 +89,8 @@ public class MineServicesTest {
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // utilcode's SPUtils keeps each file's SharedPreferences of the first test's Application.
-        Field cache = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         TestServer.start();
     }
 
