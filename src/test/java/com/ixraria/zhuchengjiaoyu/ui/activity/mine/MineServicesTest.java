@@ -139,7 +139,7 @@ public class MineServicesTest {
         assertEquals(0xFF999999, titleColor(list2, 1));
     }
 
-    /** A list the server cannot be reached for shows the error page; logged out, the server asks for a login. */
+    /** A list the server cannot be reached for shows the error page. */
     @Test
     public void messagesFailedRequestShowsErrorPage() {
         TestServer.loginNewUser(app);
