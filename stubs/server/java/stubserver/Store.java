@@ -178,6 +178,7 @@ final class Store {
         u.id = nextId();
         u.phone = phone;
         u.nickname = "学员" + phone.substring(Math.max(0, phone.length() - 4));
+        u.birthday = "2000-01-01"; // the personal center parses it as yyyy-MM-dd, so a new account has one
         List<JsonElement> teachers = arr(seed, "teachers");
         u.teacherId = teachers.isEmpty() ? 0 : id(teachers.get(u.id % teachers.size()));
         users.put(u.id, u);

@@ -2,18 +2,21 @@ package com.ixraria.zhuchengjiaoyu.ui.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.assertOpened;
+import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.click;
+import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.newCode;
+import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.text;
+import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.toast;
+import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.type;
+import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.waitUntil;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.ixraria.zhuchengjiaoyu.R;
@@ -29,7 +32,6 @@ import com.ixraria.zhuchengjiaoyu.util.Util;
 import com.ixraria.zhuchengjiaoyu.view.MyViewPager;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Server;
 
 /** Register, password / SMS / verified login, reset password and third-party bind, from LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,22 +59,20 @@ public class LoginTest {
         MyViewPager pager = login.findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
         View register = page(login, RegisterOrResetPwdFragment.class, true);
-        type(register, R.id.user_phone_edit, "13700000001");
-        click(register, R.id.tv_cod);
-        waitUntil(() -> "验证码已发送".equals(toast()));
-        type(register, R.id.user_code_edit, Server.lastSmsCode("13700000001"));
+        type(register, R.id.user_phone_edit, "13708010001");
+        type(register, R.id.user_code_edit, newCode(register, R.id.tv_cod, "13708010001"));
         type(register, R.id.user_pwd_edit, "abc123");
         click(register, R.id.register_text);
         waitUntil(() -> "恭喜您，注册成功".equals(toast()));
 
         assertEquals(0, pager.getCurrentItem());
         View form = page(login, LoginFragment.class, false);
-        assertEquals("13700000001", text(form, R.id.user_phone_edit));
+        assertEquals("13708010001", text(form, R.id.user_phone_edit));
         assertEquals("abc123", text(form, R.id.user_pwd_edit));
         click(form, R.id.login_text);
         assertOpened(login, HomeActivity.class);
         assertTrue(Util.isLoggedIn());
-        assertEquals("13700000001", Util.getPhone(app));
+        assertEquals("13708010001", Util.getPhone(app));
         assertEquals(3, Util.getToken(app).split("\\.").length);
         assertFalse(Util.getRandomKey(app).isEmpty());
     }
@@ -84,17 +82,15 @@ public class LoginTest {
     public void smsCodeLogin() {
         LoginActivity login = open(new Intent(app, LoginActivity.class));
         View form = page(login, LoginFragment.class, false);
-        type(form, R.id.user_phone_edit, "13700000002");
+        type(form, R.id.user_phone_edit, "13708010002");
         click(form, R.id.sms_login_text);
         assertEquals(3, ((MyViewPager) login.findViewById(R.id.view_pager)).getCurrentItem());
         View sms = page(login, SmsLoginFragment.class, false);
-        assertEquals("13700000002", text(sms, R.id.user_phone_edit));
-        click(sms, R.id.tv_cod);
-        waitUntil(() -> Server.lastSmsCode("13700000002") != null);
-        type(sms, R.id.user_code_edit, Server.lastSmsCode("13700000002"));
+        assertEquals("13708010002", text(sms, R.id.user_phone_edit));
+        type(sms, R.id.user_code_edit, newCode(sms, R.id.tv_cod, "13708010002"));
         click(sms, R.id.sms_login_text);
         assertOpened(login, HomeActivity.class);
-        assertEquals("13700000002", Util.getPhone(app));
+        assertEquals("13708010002", Util.getPhone(app));
         assertTrue(Util.getUserId(app) > 0);
     }
 
@@ -114,9 +110,7 @@ public class LoginTest {
         waitUntil(() -> dialog(login) != null);
         View verify = dialog(login).getView();
         assertEquals("当前绑定手机号码：" + phone, text(verify, R.id.user_phone_text));
-        click(verify, R.id.tv_cod);
-        waitUntil(() -> "验证码已发送".equals(toast()));
-        type(verify, R.id.user_code_edit, Server.lastSmsCode(phone));
+        type(verify, R.id.user_code_edit, newCode(verify, R.id.tv_cod, phone));
         click(verify, R.id.sure_text);
         assertOpened(login, HomeActivity.class);
         assertEquals(phone, Util.getPhone(app));
@@ -126,9 +120,7 @@ public class LoginTest {
         View reset = page(login, RegisterOrResetPwdFragment.class, true);
         assertEquals(phone, text(reset, R.id.user_phone_edit));
         assertEquals("重置", text(reset, R.id.register_text));
-        click(reset, R.id.tv_cod);
-        waitUntil(() -> "验证码已发送".equals(toast()));
-        type(reset, R.id.user_code_edit, Server.lastSmsCode(phone));
+        type(reset, R.id.user_code_edit, newCode(reset, R.id.tv_cod, phone));
         type(reset, R.id.user_pwd_edit, "new456");
         click(reset, R.id.register_text);
         waitUntil(() -> "密码重置成功".equals(toast()));
@@ -151,7 +143,7 @@ public class LoginTest {
         type(form, R.id.user_phone_edit, "12345");
         click(form, R.id.login_text);
         assertEquals("手机号格式不正确", toast());
-        type(form, R.id.user_phone_edit, "13700000003");
+        type(form, R.id.user_phone_edit, "13708010003");
         click(form, R.id.login_text);
         assertEquals("请输入密码", toast());
         type(form, R.id.user_pwd_edit, "abc123");
@@ -192,24 +184,22 @@ public class LoginTest {
         View screen = three.getWindow().getDecorView();
         click(screen, R.id.tv_action);
         assertEquals("输入手机号为空", toast());
-        type(screen, R.id.my_new_phone_edit, "13700000004");
-        click(screen, R.id.tv_code);
-        waitUntil(() -> Server.lastSmsCode("13700000004") != null && "重新获取60".equals(text(screen, R.id.tv_code)));
+        type(screen, R.id.my_new_phone_edit, "13708010004");
+        String code = newCode(screen, R.id.tv_code, "13708010004");
+        waitUntil(() -> "重新获取60".equals(text(screen, R.id.tv_code)));
         click(screen, R.id.tv_action);
         assertEquals("输入验证码为空", toast());
-        type(screen, R.id.sms_code_edit, Server.lastSmsCode("13700000004"));
+        type(screen, R.id.sms_code_edit, code);
         click(screen, R.id.tv_action);
         assertOpened(three, HomeActivity.class);
-        assertEquals("13700000004", Util.getPhone(app));
+        assertEquals("13708010004", Util.getPhone(app));
 
         // bound now: the next WeChat sign-in goes straight to the main screen
         SPUtils.getInstance("userinfo").clear();
         click(form, R.id.iv_wechat);
         assertOpened(login, HomeActivity.class);
-        assertEquals("13700000004", Util.getPhone(app));
+        assertEquals("13708010004", Util.getPhone(app));
     }
-
-    // ---------------------------------------------------------------------------------------------
 
     private static LoginActivity open(Intent intent) {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
@@ -230,48 +220,5 @@ public class LoginTest {
         Fragment form = login.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LoginFragment).findFirst().get();
         return (VerificationFragment) form.getChildFragmentManager().findFragmentByTag("VerificationFragment");
-    }
-
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks, then lets the main looper run (ButterKnife's click debounce re-arms there). */
-    private static void click(View root, int id) {
-        assertTrue(root.findViewById(id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The latest toast's text: the custom tip's text_view, utilcode's toast message, or a plain toast's text. */
-    private static String toast() {
-        if (ShadowToast.getLatestToast() == null) return null;
-        View view = ShadowToast.getLatestToast().getView();
-        TextView tip = view == null ? null : view.findViewById(R.id.text_view);
-        if (tip == null && view != null) tip = view.findViewById(android.R.id.message);
-        return tip != null ? tip.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static Intent assertOpened(Activity from, Class<? extends Activity> screen) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertNotNull(next[0].getComponent());
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
-    static void waitUntil(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; latest toast: " + toast());
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -48,9 +48,9 @@ public class MyNewPhoneFragment extends Fragment implements View.OnClickListener
 
     private void findView(View view) {
         phoneConfirm = (TextView) view.findViewById(R.id.newphone_confirm_text);
-        newPhoneNum = (EditText) view.findViewById(com.duqnx.pex.R.id.my_new_phone_edit);
+        newPhoneNum = (EditText) view.findViewById(R.id.my_new_phone_edit);
         get_code_text = (TextView) view.findViewById(R.id.get_code_text);
-        sms_code_edit = (EditText) view.findViewById(com.duqnx.pex.R.id.sms_code_edit);
+        sms_code_edit = (EditText) view.findViewById(R.id.sms_code_edit);
         losePhone = (TextView) view.findViewById(R.id.lose_phone_text);
     }
 

@@ -61,7 +61,7 @@ public class MyPhoneValidateFragment extends Fragment implements View.OnClickLis
         losePhone = (TextView) view.findViewById(R.id.lose_phone_text);
         get_code_text = (TextView) view.findViewById(R.id.get_code_text);
         user_phone_text = (TextView) view.findViewById(R.id.user_phone_text);
-        sms_code_edit = (EditText) view.findViewById(com.duqnx.pex.R.id.sms_code_edit);
+        sms_code_edit = (EditText) view.findViewById(R.id.sms_code_edit);
     }
 
 

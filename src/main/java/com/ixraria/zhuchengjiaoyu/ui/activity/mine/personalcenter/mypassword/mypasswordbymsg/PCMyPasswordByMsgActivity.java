@@ -94,7 +94,7 @@ public class PCMyPasswordByMsgActivity extends BaseActivity implements View.OnCl
         newPsd = findViewById(R.id.new_psd_edit);
         againNewPsd = findViewById(R.id.new_psd_again_edit);
         get_code_text = findViewById(R.id.get_code_text);
-        sms_code_edit = findViewById(com.duqnx.pex.R.id.sms_code_edit);
+        sms_code_edit = findViewById(R.id.sms_code_edit);
     }
 
     @Override
