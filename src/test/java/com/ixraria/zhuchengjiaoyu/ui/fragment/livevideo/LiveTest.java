@@ -13,15 +13,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.ixraria.zhuchengjiaoyu.R;
@@ -37,13 +39,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -164,15 +170,25 @@ public class LiveTest {
         waitUntil(() -> shows(room.findViewById(R.id.recyclerView_chat), "你是**"), "the masked message");
         chat.setText("再说一句");
         enter(chat);
-        assertEquals("你的发言太频繁啦", ShadowToast.getTextOfLatestToast());
+        assertEquals("你的发言太频繁啦", overlayToast());
 
+        int[] hearts = {0};
+        ((ViewGroup) room.findViewById(R.id.heart_layout)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                hearts[0]++;
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         room.findViewById(R.id.ck_flower).performClick();
-        waitUntil(() -> "1".equals(text(room, R.id.tv_flowers)), "the flower counted");
-        assertTrue(((ViewGroup) room.findViewById(R.id.heart_layout)).getChildCount() > 0);
+        waitUntil(() -> "1".equals(text(room, R.id.tv_flowers)) && hearts[0] > 0, "the flower counted, hearts rising");
         assertFalse(shows(room.findViewById(R.id.recyclerView_chat), "hr5Ja80RNPv2RuiF=1"));
         Thread.sleep(1100);
         room.findViewById(R.id.ck_flower).performClick();
-        waitUntil(() -> "您已经送过花了".equals(ShadowToast.getTextOfLatestToast()), "one flower a room");
+        waitUntil(() -> "您已经送过花了".equals(overlayToast()), "one flower a room");
         assertFalse(room.findViewById(R.id.ck_flower).isClickable());
 
         room.findViewById(R.id.tv_enroll).performClick();
@@ -191,14 +207,14 @@ public class LiveTest {
         waitUntil(() -> shows(tab, "一建经济开班导学"), "yesterday's lives");
         row(tab.findViewById(R.id.live_recycler_view), "一建经济开班导学").performClick();
         idle();
-        assertEquals("直播已结束", ShadowToast.getTextOfLatestToast());
+        assertEquals("直播已结束", toast());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         Thread.sleep(1100);
-        LiveVideoActivity refused = openRoom(tab, "一建经济考点串讲");
+        LiveVideoActivity refused = openRoom(tab, "一建经济考点串讲").get();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         shadowOf(refused).receiveResult(shadowOf(refused).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
-        assertEquals("获取悬浮窗权限失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("获取悬浮窗权限失败", toast());
         assertTrue(refused.isFinishing());
 
         Thread.sleep(1100);
@@ -226,26 +242,28 @@ public class LiveTest {
     }
 
     /** Taps a live in the list and opens the live room the app starts, which first asks for the overlay permission. */
-    private LiveVideoActivity openRoom(View tab, String live) {
+    private ActivityController<LiveVideoActivity> openRoom(View tab, String live) {
         row(tab.findViewById(R.id.live_recycler_view), live).performClick();
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, "the live room");
         assertEquals(LiveVideoActivity.class.getName(), next[0].getComponent().getClassName());
-        LiveVideoActivity room = Robolectric.buildActivity(LiveVideoActivity.class, next[0]).setup().get();
+        ActivityController<LiveVideoActivity> room = Robolectric.buildActivity(LiveVideoActivity.class, next[0]).setup();
         assertTrue(dialogShows("此功能需要开启悬浮窗权限，在上层显示，请确认并开启"));
         return room;
     }
 
     /** Opens the live room and grants the overlay permission in the settings it opens. */
     private LiveVideoActivity enterRoom(View tab, String live) {
-        LiveVideoActivity room = openRoom(tab, live);
+        ActivityController<LiveVideoActivity> room = openRoom(tab, live);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        Intent settings = shadowOf(room).getNextStartedActivity();
+        Intent settings = shadowOf(room.get()).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        room.pause();
         ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(room).receiveResult(settings, Activity.RESULT_OK, null);
+        shadowOf(room.get()).receiveResult(settings, Activity.RESULT_OK, null);
+        room.resume();
         idle();
-        return room;
+        return room.get();
     }
 
     /** The Enter key of the keyboard. */
@@ -303,6 +321,20 @@ public class LiveTest {
             }
         }
         throw new AssertionError("no live " + room);
+    }
+
+    /** The text of the latest toast (utilcode's ToastUtils shows it in a view of its own). */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        View text = toast == null || toast.getView() == null ? null : find(toast.getView(), TextView.class);
+        return text != null ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The text of utilcode's toast while the overlay permission is granted: a window of its own. */
+    private String overlayToast() {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews();
+        View text = windows.isEmpty() ? null : find(windows.get(windows.size() - 1), TextView.class);
+        return text == null ? null : ((TextView) text).getText().toString();
     }
 
     private static boolean dialogShows(String text) {
