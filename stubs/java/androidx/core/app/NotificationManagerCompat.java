@@ -1,4 +1,4 @@
-/* Stand-in for androidx core's NotificationManagerCompat (not served): the served utilcode 1.30.7's
+/* Stand-in for androidx core's NotificationManagerCompat (its AAR is served, but its resources clash with support library 28's in aapt): the served utilcode 1.30.7's
  * ToastUtils asks it whether the app may post notifications, to choose a system toast. */
 package androidx.core.app;
 

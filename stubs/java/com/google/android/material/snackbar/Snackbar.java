@@ -1,4 +1,4 @@
-/* Stand-in for the material components library's Snackbar (not served; the served utilcode
+/* Stand-in for the material components library's Snackbar (its AAR is served, but its resources clash with support library 28's in aapt; the served utilcode
  * 1.30.7's SnackbarUtils, through which ViewUtil shows its end-of-list tip, is built against it):
  * a bar holding the message (and an action) laid at the bottom of the window's content, removed
  * after its duration or on dismiss(). */
