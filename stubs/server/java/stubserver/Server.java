@@ -181,6 +181,13 @@ public final class Server {
         }
     }
 
+    /** Stands in for the back office's feedback list (not part of the app): what the app has posted, as JSON. */
+    public String feedback() {
+        synchronized (store) {
+            return store.feedback.toString();
+        }
+    }
+
     /** Arguments: port (0 = free) [settings.xml path] [seed.json path]. */
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
@@ -277,7 +284,8 @@ public final class Server {
         JsonObject model = new JsonObject();
         model.addProperty("code", code);
         model.addProperty("msg", msg);
-        model.add("data", data);
+        // no "data" key when there is none: the app reads it into typed beans (BaseCallModel<JsonObject>), which a JSON null fails
+        if (!data.isJsonNull()) model.add("data", data);
         JsonObject out = new JsonObject();
         out.addProperty("data", encrypt(model.toString()));
         byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
