@@ -1,8 +1,8 @@
 package com.ixraria.zhuchengjiaoyu.ui.course;
 
-import static com.ixraria.zhuchengjiaoyu.ui.course.CourseSteps.studyRecord;
 import static com.ixraria.zhuchengjiaoyu.ui.course.CourseSteps.find;
 import static com.ixraria.zhuchengjiaoyu.ui.course.CourseSteps.open;
+import static com.ixraria.zhuchengjiaoyu.ui.course.CourseSteps.studyRecord;
 import static com.ixraria.zhuchengjiaoyu.ui.course.CourseSteps.tapRow;
 import static com.ixraria.zhuchengjiaoyu.ui.course.CourseSteps.texts;
 import static com.ixraria.zhuchengjiaoyu.ui.course.CourseSteps.waitFor;
@@ -16,7 +16,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.ixraria.zhuchengjiaoyu.R;
@@ -24,19 +23,19 @@ import com.ixraria.zhuchengjiaoyu.TestServer;
 import com.ixraria.zhuchengjiaoyu.bean.CourseVideoBean;
 import com.ixraria.zhuchengjiaoyu.ui.activity.course.courselist.CourseListActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.course.offlinecourse.OffLineCourseActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.home.home.HomeActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.watchlocalvideo.WatchLocalVideoActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.watchvideo.WatchVideoActivity;
-import com.ixraria.zhuchengjiaoyu.ui.fragment.course.course.CourseFragment;
 import com.ixraria.zhuchengjiaoyu.util.AESUtils;
-import com.lzy.okgo.db.DownloadManager;
-import com.lzy.okserver.CodeUtils;
 import com.ixraria.zhuchengjiaoyu.util.Util;
 import com.ixraria.zhuchengjiaoyu.videoplayer.NiceVideoPlayer;
 import com.ixraria.zhuchengjiaoyu.view.CustomDialogTipBtn;
+import com.lzy.okgo.db.DownloadManager;
+import com.lzy.okserver.CodeUtils;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,9 +72,9 @@ public class CourseJobsTest {
     /** Course tab, a section's course list, choosing a video and downloading it into the protected format. */
     @Test
     public void courseTabOpensTheCourseListWhichDownloadsTheChosenVideo() throws Exception {
-        // The main screen's course tab (hosted here by a plain activity).
-        AppCompatActivity home = open(AppCompatActivity.class, null);
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CourseFragment()).commitNow();
+        // The main screen's course tab.
+        HomeActivity home = open(HomeActivity.class, null);
+        home.findViewById(R.id.tab_course).performClick();
         waitFor(() -> texts(home).contains("经济精讲"));
         assertTrue(texts(home).containsAll(Arrays.asList("一级建造师", "建设工程经济", "建设工程项目管理", "2024一建经济精讲班", "主讲人：王老师")));
 

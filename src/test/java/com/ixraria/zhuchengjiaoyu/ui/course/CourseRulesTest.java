@@ -14,7 +14,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -26,10 +25,10 @@ import com.ixraria.zhuchengjiaoyu.calback.OnHttpCallBack;
 import com.ixraria.zhuchengjiaoyu.ui.activity.course.courselist.CourseListActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.course.courselist.CourseListModel;
 import com.ixraria.zhuchengjiaoyu.ui.activity.course.offlinecourse.OffLineCourseActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.home.home.HomeActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.mine.login.LoginActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.watchlocalvideo.WatchLocalVideoActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.watchvideo.WatchVideoActivity;
-import com.ixraria.zhuchengjiaoyu.ui.fragment.course.course.CourseFragment;
 import com.ixraria.zhuchengjiaoyu.util.AESUtils;
 import com.ixraria.zhuchengjiaoyu.util.StringUtil;
 import com.ixraria.zhuchengjiaoyu.util.Util;
@@ -70,7 +69,7 @@ public class CourseRulesTest {
     @Test
     public void signedOutCourseTabAsksToSignIn() {
         TestServer.start();
-        AppCompatActivity home = courseTab();
+        HomeActivity home = courseTab();
         assertTrue(texts(home).containsAll(Arrays.asList("未登录", "登录", "注册")));
         assertFalse(home.findViewById(R.id.viewPager).isShown());
         home.findViewById(R.id.sign_in_text_view).performClick();
@@ -82,7 +81,7 @@ public class CourseRulesTest {
     public void unreachableServerShowsTheErrorStateAndRetryLoads() {
         TestServer.loginNewUser(app);
         SPUtils.getInstance("urlSetting").put("urlSetting", "http://127.0.0.1:1");
-        AppCompatActivity home = courseTab();
+        HomeActivity home = courseTab();
         waitFor(() -> texts(home).contains("点击重试"));
         assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
 
@@ -183,9 +182,10 @@ public class CourseRulesTest {
         waitFor(() -> texts(downloading).contains("暂无缓存视频") && texts(downloaded).contains("1.1 利息的计算"));
     }
 
-    private AppCompatActivity courseTab() {
-        AppCompatActivity home = open(AppCompatActivity.class, null);
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CourseFragment()).commitNow();
+    /** The main screen on its course tab. */
+    private HomeActivity courseTab() {
+        HomeActivity home = open(HomeActivity.class, null);
+        home.findViewById(R.id.tab_course).performClick();
         return home;
     }
 }
