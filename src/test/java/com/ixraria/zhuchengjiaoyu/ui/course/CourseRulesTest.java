@@ -60,12 +60,12 @@ import okhttp3.Request;
 public class CourseRulesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Signed out, the course tab asks to sign in or up instead of loading courses. */
     @After
     public void closeScreens() {
         CourseSteps.closeAll();
     }
 
+    /** Signed out, the course tab asks to sign in or up instead of loading courses. */
     @Test
     public void signedOutCourseTabAsksToSignIn() {
         TestServer.start();
