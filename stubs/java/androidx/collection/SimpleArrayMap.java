@@ -1,9 +1,18 @@
 /* Stand-in for androidx collection's SimpleArrayMap (not served): the served utilcode 1.30.7's
  * RegexUtils makes one when it loads (its ID-card city table), before any of its checks runs;
- * its LogUtils keeps its formatters in one (isEmpty, get, put), a plain map here. */
+ * LogUtils looks its formatters up in one (none are added here, so it stays empty). */
 package androidx.collection;
 
 import java.util.HashMap;
 
-public class SimpleArrayMap<K, V> extends HashMap<K, V> {
+public class SimpleArrayMap<K, V> {
+    private final HashMap<K, V> map = new HashMap<>();
+
+    public boolean isEmpty() {
+        return map.isEmpty();
+    }
+
+    public V get(Object key) {
+        return map.get(key);
+    }
 }

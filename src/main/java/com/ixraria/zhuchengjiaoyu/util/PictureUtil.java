@@ -63,7 +63,7 @@ public class PictureUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intentFromCapture.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             //设置7.0中共享文件
-            Uri contentUri = FileProvider.getUriForFile(mContext, "com.duqnx.pex", tempFile);
+            Uri contentUri = FileProvider.getUriForFile(mContext, "com.ixraria.zhuchengjiaoyu", tempFile);
             intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
         } else {
             intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
@@ -116,7 +116,7 @@ public class PictureUtil {
         Uri mDestinationUri = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //设置7.0中共享文件
-            Uri contentUri = FileProvider.getUriForFile(mContext, "com.duqnx.pex", tempFile);
+            Uri contentUri = FileProvider.getUriForFile(mContext, "com.ixraria.zhuchengjiaoyu", tempFile);
             mDestinationUri = contentUri;
         } else {
             mDestinationUri = Uri.fromFile(tempFile);
