@@ -16,7 +16,15 @@ import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixraria.zhuchengjiaoyu.R;
 import com.ixraria.zhuchengjiaoyu.adapter.MineAdapter;
+import com.ixraria.zhuchengjiaoyu.ui.activity.mine.contactus.ContactUsActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.mine.login.LoginActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.mine.mydatabase.MyDataBaseActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.mine.myorder.MyOrderActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.mine.mystudy.MyStudyActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.mine.myteacher.MyTeacherActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.mine.personalcenter.PersonalCenterActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.mine.setting.SettingActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.mine.systemmsg.SystemMsgActivity;
 import com.ixraria.zhuchengjiaoyu.util.Util;
 
 import java.util.Arrays;
@@ -26,14 +34,12 @@ import java.util.Collections;
  * 我的：头部（登录/个人中心、签到）和各入口列表
  */
 public class MineFragment extends Fragment {
-    private static final String MINE = "com.ixraria.zhuchengjiaoyu.ui.activity.mine.";
     private static final String[] TITLES = {"我的订单", "我的学习", "我的老师", "我的资料", "系统消息", "联系我们", "设置"};
     /**
-     * 入口按类名打开，和 TITLES 一一对应
+     * 各入口打开的页面，和 TITLES 一一对应
      */
-    private static final String[] SCREENS = {"myorder.MyOrderActivity", "mystudy.MyStudyActivity",
-            "myteacher.MyTeacherActivity", "mydatabase.MyDataBaseActivity", "systemmsg.SystemMsgActivity",
-            "contactus.ContactUsActivity", "setting.SettingActivity"};
+    private static final Class<?>[] SCREENS = {MyOrderActivity.class, MyStudyActivity.class, MyTeacherActivity.class,
+            MyDataBaseActivity.class, SystemMsgActivity.class, ContactUsActivity.class, SettingActivity.class};
 
     private TextView userTextView;
 
@@ -43,7 +49,7 @@ public class MineFragment extends Fragment {
         userTextView = view.findViewById(R.id.user_text_view);
         userTextView.setOnClickListener(v -> {
             if (Util.isLoggedIn()) {
-                open("personalcenter.PersonalCenterActivity");
+                open(PersonalCenterActivity.class);
             } else {
                 startActivity(new Intent(getContext(), LoginActivity.class));
             }
@@ -86,7 +92,7 @@ public class MineFragment extends Fragment {
         userTextView.setText(Util.isLoggedIn() ? Util.getPhone(getContext()) : "登录/注册");
     }
 
-    private void open(String screen) {
-        startActivity(new Intent().setClassName(requireContext(), MINE + screen));
+    private void open(Class<?> screen) {
+        startActivity(new Intent(getContext(), screen));
     }
 }

@@ -2,7 +2,6 @@ package com.ixraria.zhuchengjiaoyu.ui.activity.home.home;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
@@ -12,7 +11,13 @@ import com.ixraria.zhuchengjiaoyu.R;
 import com.ixraria.zhuchengjiaoyu.bean.MyOrderBean;
 import com.ixraria.zhuchengjiaoyu.bean.VersionBean;
 import com.ixraria.zhuchengjiaoyu.calback.DialogBackListener;
+import com.ixraria.zhuchengjiaoyu.ui.fragment.course.course.CourseFragment;
+import com.ixraria.zhuchengjiaoyu.ui.fragment.doexercise.doexercise.DoExerciseFragment;
 import com.ixraria.zhuchengjiaoyu.ui.fragment.home.UpdateVerFragment;
+import com.ixraria.zhuchengjiaoyu.ui.fragment.home.home.HomeFragment;
+import com.ixraria.zhuchengjiaoyu.ui.fragment.livevideo.LiveVideoFragment;
+import com.ixraria.zhuchengjiaoyu.ui.fragment.mine.MineFragment;
+import com.ixraria.zhuchengjiaoyu.ui.fragment.orderinfodialog.OrderInfoDialogFragment;
 import com.ixraria.zhuchengjiaoyu.util.DownloadAPK;
 import com.ixraria.zhuchengjiaoyu.util.Util;
 
@@ -23,16 +28,8 @@ import com.ixraria.zhuchengjiaoyu.util.Util;
 public class HomeActivity extends AppCompatActivity implements HomeContract.IHomeView,
         UpdateVerFragment.OnFragmentInteractionListener, DialogBackListener<String> {
     private final int[] tabIds = {R.id.tab_home, R.id.tab_course, R.id.tab_exercise, R.id.tab_live, R.id.tab_mine};
-    /**
-     * 各标签页按类名创建：哪一页的类还没进入构建，那一页先是空白页
-     */
-    private final String[] tabClasses = {
-            "com.ixraria.zhuchengjiaoyu.ui.fragment.home.home.HomeFragment",
-            "com.ixraria.zhuchengjiaoyu.ui.fragment.course.course.CourseFragment",
-            "com.ixraria.zhuchengjiaoyu.ui.fragment.doexercise.doexercise.DoExerciseFragment",
-            "com.ixraria.zhuchengjiaoyu.ui.fragment.livevideo.LiveVideoFragment",
-            "com.ixraria.zhuchengjiaoyu.ui.fragment.mine.MineFragment"};
-    private final Fragment[] fragments = new Fragment[tabIds.length];
+    private final Fragment[] fragments = {new HomeFragment(), new CourseFragment(), new DoExerciseFragment(),
+            new LiveVideoFragment(), new MineFragment()};
     private int current = -1;
     private HomeContract.IHomePresenter homePresenter;
     private VersionBean versionBean;
@@ -62,7 +59,7 @@ public class HomeActivity extends AppCompatActivity implements HomeContract.IHom
     }
 
     /**
-     * 显示第index个标签页，第一次显示时才创建，已添加的只切换显示
+     * 显示第index个标签页，已添加的只切换显示
      */
     private void showFragment(int index) {
         if (index == current) {
@@ -72,22 +69,13 @@ public class HomeActivity extends AppCompatActivity implements HomeContract.IHom
         if (current >= 0) {
             transaction.hide(fragments[current]);
         }
-        if (fragments[index] == null) {
-            fragments[index] = newTab(tabClasses[index]);
-            transaction.add(R.id.fragment_container, fragments[index]);
-        } else {
+        if (fragments[index].isAdded()) {
             transaction.show(fragments[index]);
+        } else {
+            transaction.add(R.id.fragment_container, fragments[index]);
         }
         transaction.commitNow();
         current = index;
-    }
-
-    private Fragment newTab(String className) {
-        try {
-            return Fragment.instantiate(this, className);
-        } catch (Fragment.InstantiationException e) {
-            return new Fragment();
-        }
     }
 
     /**
@@ -132,8 +120,8 @@ public class HomeActivity extends AppCompatActivity implements HomeContract.IHom
     public void getOrderDataSuccess(MyOrderBean bean) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("bean", bean);
-        DialogFragment dialogFragment = (DialogFragment) Fragment.instantiate(this,
-                "com.ixraria.zhuchengjiaoyu.ui.fragment.orderinfodialog.OrderInfoDialogFragment", bundle);
+        OrderInfoDialogFragment dialogFragment = new OrderInfoDialogFragment();
+        dialogFragment.setArguments(bundle);
         dialogFragment.show(getSupportFragmentManager(), "OrderInfoDialogFragment");
     }
 
