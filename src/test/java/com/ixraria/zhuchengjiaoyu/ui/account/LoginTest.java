@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.assertOpened;
 import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.click;
+import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.minePage;
 import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.newCode;
 import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.text;
 import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.toast;
@@ -24,6 +25,7 @@ import com.ixraria.zhuchengjiaoyu.TestServer;
 import com.ixraria.zhuchengjiaoyu.ui.activity.home.home.HomeActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.mine.login.LoginActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.mine.login.ThreeBindActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.mine.signin.SignInActivity;
 import com.ixraria.zhuchengjiaoyu.ui.fragment.mine.login.LoginFragment;
 import com.ixraria.zhuchengjiaoyu.ui.fragment.mine.login.RegisterOrResetPwdFragment;
 import com.ixraria.zhuchengjiaoyu.ui.fragment.mine.login.SmsLoginFragment;
@@ -77,10 +79,16 @@ public class LoginTest {
         assertFalse(Util.getRandomKey(app).isEmpty());
     }
 
-    /** The login page's "SMS login" link: the phone carries over, a code logs in (a new phone gets an account). */
+    /**
+     * From the mine page's "登录/注册": the login page's "SMS login" link carries the phone over and a
+     * code logs in (a new phone gets an account); the mine page then shows the user.
+     */
     @Test
     public void smsCodeLogin() {
-        LoginActivity login = open(new Intent(app, LoginActivity.class));
+        HomeActivity home = minePage();
+        assertEquals("登录/注册", text(home.getWindow().getDecorView(), R.id.user_text_view));
+        click(home.getWindow().getDecorView(), R.id.user_text_view);
+        LoginActivity login = open(assertOpened(home, LoginActivity.class));
         View form = page(login, LoginFragment.class, false);
         type(form, R.id.user_phone_edit, "13708010002");
         click(form, R.id.sms_login_text);
@@ -92,6 +100,18 @@ public class LoginTest {
         assertOpened(login, HomeActivity.class);
         assertEquals("13708010002", Util.getPhone(app));
         assertTrue(Util.getUserId(app) > 0);
+        assertEquals("13708010002", text(minePage().getWindow().getDecorView(), R.id.user_text_view));
+    }
+
+    /** The sign-in route is guarded by LoginIInterceptor: logged out it leads to the login page, logged in to sign-in. */
+    @Test
+    public void signInNeedsALogin() {
+        HomeActivity home = minePage();
+        click(home.getWindow().getDecorView(), R.id.sign_in_text_view);
+        assertOpened(home, LoginActivity.class);
+        TestServer.loginNewUser(app);
+        click(home.getWindow().getDecorView(), R.id.sign_in_text_view);
+        assertOpened(home, SignInActivity.class);
     }
 
     /**

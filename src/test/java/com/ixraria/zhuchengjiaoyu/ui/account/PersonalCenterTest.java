@@ -3,6 +3,7 @@ package com.ixraria.zhuchengjiaoyu.ui.account;
 import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.answer;
 import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.assertOpened;
 import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.click;
+import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.minePage;
 import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.newCode;
 import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.closeTip;
 import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.text;
@@ -30,6 +31,7 @@ import com.ixraria.zhuchengjiaoyu.R;
 import com.ixraria.zhuchengjiaoyu.TestServer;
 import com.ixraria.zhuchengjiaoyu.bean.UserInfo;
 import com.ixraria.zhuchengjiaoyu.imageselector.ImageSelectorActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.home.home.HomeActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.basemain.PictureCropActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.mine.login.LoginActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.mine.personalcenter.PersonalCenterActivity;
@@ -74,10 +76,16 @@ public class PersonalCenterTest {
         phone = TestServer.loginNewUser(app);
     }
 
-    /** Nickname, sex, birthday and a cropped album picture as avatar; leaving the screen saves them. */
+    /**
+     * From the mine page: nickname, sex, birthday and a cropped album picture as avatar; leaving the
+     * screen saves them.
+     */
     @Test
     public void profileAndAvatarAreSavedOnLeaving() throws Exception {
-        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        HomeActivity home = minePage();
+        click(home.getWindow().getDecorView(), R.id.user_text_view);
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class,
+                assertOpened(home, PersonalCenterActivity.class)).setup().get();
         View screen = center.getWindow().getDecorView();
         assertEquals(phone, text(screen, R.id.user_phone_text));
         assertEquals("男", text(screen, R.id.my_sex_text));

@@ -15,11 +15,13 @@ import android.widget.TextView;
 
 import com.ixraria.zhuchengjiaoyu.R;
 import com.ixraria.zhuchengjiaoyu.calback.OnHttpCallBack;
+import com.ixraria.zhuchengjiaoyu.ui.activity.home.home.HomeActivity;
 import com.ixraria.zhuchengjiaoyu.util.NoDoubleClick;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +30,14 @@ import stubserver.Server;
 /** What the account tests do on a screen: type, tap, read, wait for the server's answer. */
 final class Screens {
     private Screens() {
+    }
+
+    /** The main screen on its "mine" tab, as the launcher's path reaches it. */
+    static HomeActivity minePage() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 
     static void type(View root, int id, String text) {
