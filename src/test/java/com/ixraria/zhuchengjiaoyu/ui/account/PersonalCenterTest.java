@@ -194,9 +194,8 @@ public class PersonalCenterTest {
         click(screen, R.id.newpassword_confirm_text);
         assertEquals("请输入密码", toast());
         type(screen, R.id.cur_psd_edit, "wrong123");
-        type(screen, R.id.new_psd_edit, "old2222");
-        type(screen, R.id.new_psd_again_edit, "old2222");
         type(screen, R.id.new_psd_edit, "222222");
+        type(screen, R.id.new_psd_again_edit, "old2222");
         click(screen, R.id.newpassword_confirm_text);
         assertEquals("新密码必须包含6-18位的字母和数字", toast());
         type(screen, R.id.new_psd_edit, "old2223");
