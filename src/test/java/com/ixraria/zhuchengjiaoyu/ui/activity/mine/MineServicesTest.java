@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -53,12 +54,14 @@ import com.ixraria.zhuchengjiaoyu.util.MyHttpUtil;
 import com.ixraria.zhuchengjiaoyu.util.Util;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,14 +75,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.jpush.android.api.JPushInterface;
 
 /**
  * The mine page's services as a student meets them: messages, settings, daily sign-in and its
- * records, feedback and contact, push messages and the crash screen. Each screen is started
- * directly (the mine page that opens them is not in the build yet).
+ * records, feedback and contact, push messages and the crash screen. Messages, contact us,
+ * settings and sign-in are opened from the main screen's mine page; feedback, which no screen
+ * opens yet, is started directly.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,11 +92,22 @@ public class MineServicesTest {
     /** The seeded student. */
     private static final String PHONE = "13800138000";
     private Application app;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // Glide would keep the first test's Application (and its cache folder).
+        Glide.tearDown();
         TestServer.start();
+    }
+
+    /** Open screens would still hear LiveDataBus's reLogin in later tests. */
+    @After
+    public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
     }
 
     // ------------------------------------------------------------------ job 1: messages
@@ -100,7 +116,7 @@ public class MineServicesTest {
     @Test
     public void messagesOpenReadDeleteAndMarkAllRead() {
         TestServer.loginNewUser(app);
-        SystemMsgActivity msgs = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
+        SystemMsgActivity msgs = fromMinePage("系统消息", SystemMsgActivity.class);
         RecyclerView list = msgs.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 3 && shows(msgs, "2024年一建报名通知"), "message list");
         assertEquals("时间：2024-06-01 08:00", text(row(list, 0), R.id.content_text));
@@ -108,8 +124,7 @@ public class MineServicesTest {
 
         // A web message opens its page and is marked read on the server.
         row(list, 0).performClick();
-        Intent web = shadowOf(msgs).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = started(WebActivity.class);
         assertEquals("2024年一建报名通知", web.getStringExtra("title"));
         assertTrue(web.getStringExtra("url").endsWith("/files/page/notice-803.html"));
         waitUntil(() -> titleColor(list, 0) == 0xFF999999, "row 0 read");
@@ -131,7 +146,7 @@ public class MineServicesTest {
                 && list.getAdapter().getItemCount() == 2 && titleColor(list, 1) == 0xFF999999, "all read");
 
         // What the server stored: reopened, the list keeps both changes.
-        SystemMsgActivity again = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
+        SystemMsgActivity again = open(SystemMsgActivity.class, null);
         RecyclerView list2 = again.findViewById(R.id.recyclerView);
         waitUntil(() -> list2.getAdapter().getItemCount() == 2 && shows(again, "欢迎使用筑成教育"), "reloaded list");
         assertFalse(shows(again, "直播课程更新"));
@@ -144,7 +159,7 @@ public class MineServicesTest {
     public void messagesFailedRequestShowsErrorPage() {
         TestServer.loginNewUser(app);
         SPUtils.getInstance("urlSetting").put("urlSetting", "http://127.0.0.1:1");
-        SystemMsgActivity msgs = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
+        SystemMsgActivity msgs = open(SystemMsgActivity.class, null);
         waitUntil(() -> shows(msgs, "点击重试"), "error page");
     }
 
@@ -158,9 +173,10 @@ public class MineServicesTest {
         try (FileOutputStream out = new FileOutputStream(new File(cache, "cached.0"))) {
             out.write(new byte[2048]);
         }
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity settings = fromMinePage("设置", SettingActivity.class);
         assertEquals("V1.0", text(settings, R.id.version_name_text));
-        assertEquals("2.00K", text(settings, R.id.cache_text));
+        // The cache holds the file above and the main screen's pictures.
+        assertTrue(text(settings, R.id.cache_text).matches("\\d+\\.\\d\\dK"));
         assertEquals(View.GONE, settings.findViewById(R.id.exit_text).getVisibility());
 
         settings.findViewById(R.id.download_layout).performClick();
@@ -204,11 +220,10 @@ public class MineServicesTest {
     public void settingsLogout() throws Exception {
         String phone = TestServer.loginNewUser(app);
         JPushInterface.addTags(app, 1, new HashSet<>(Collections.singletonList("intention_1")));
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity settings = fromMinePage("设置", SettingActivity.class);
         settings.findViewById(R.id.exit_text).performClick();
         tapDialog("退出当前账号？", R.id.confirm_text);
-        waitUntil(() -> shadowOf(settings).peekNextStartedActivity() != null, "main screen");
-        assertEquals(HomeActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        started(HomeActivity.class);
         assertFalse(Util.isLoggedIn());
         assertNull(app.getSharedPreferences("jpush_standin", Context.MODE_PRIVATE).getStringSet("tags", null));
         assertEquals(0, loginState(phone));
@@ -223,8 +238,9 @@ public class MineServicesTest {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         ARouter.init(app);
-        ARouter.getInstance().build("/signin/signinactivity").navigation();
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, nextStarted(SignInActivity.class)).setup().get();
+        HomeActivity home = mainScreenOnMinePage();
+        home.getCurrentFragment().getView().findViewById(R.id.sign_in_text_view).performClick();
+        SignInActivity signIn = open(SignInActivity.class, started(SignInActivity.class));
         waitUntil(() -> LiveDataBus.get().with("qrCode", Bitmap.class).getValue() != null
                 && ((ImageView) signIn.findViewById(R.id.code_image_view)).getDrawable() != null, "QR code");
         String qr = decode(LiveDataBus.get().with("qrCode", Bitmap.class).getValue());
@@ -236,7 +252,7 @@ public class MineServicesTest {
         assertEquals(200, scan.getResponseCode());
 
         signIn.findViewById(R.id.action_constraint_layout).performClick();
-        SignInRecordActivity records = Robolectric.buildActivity(SignInRecordActivity.class, nextStarted(SignInRecordActivity.class)).setup().get();
+        SignInRecordActivity records = open(SignInRecordActivity.class, started(SignInRecordActivity.class));
         RecyclerView list = records.findViewById(R.id.sign_recycler_view);
         waitUntil(() -> shows(records, "上课阶段：一建经济精讲"), "sign-in record");
         View first = row(list, 0);
@@ -251,7 +267,7 @@ public class MineServicesTest {
     @Test
     public void signInRecordsEmpty() {
         TestServer.loginNewUser(app);
-        SignInRecordActivity records = Robolectric.buildActivity(SignInRecordActivity.class).setup().get();
+        SignInRecordActivity records = open(SignInRecordActivity.class, null);
         waitUntil(() -> shows(records, "暂无签到记录"), "empty page");
     }
 
@@ -261,7 +277,7 @@ public class MineServicesTest {
     @Test
     public void feedbackWithPicture() throws Exception {
         TestServer.loginNewUser(app);
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        FeedbackActivity feedback = open(FeedbackActivity.class, null);
         ((EditText) feedback.findViewById(R.id.feedback_edit)).setText("视频偶尔卡顿");
         assertEquals("6 / 300", text(feedback, R.id.counter_text_view));
 
@@ -294,7 +310,7 @@ public class MineServicesTest {
     /** The form's rules: a login and some text are needed. */
     @Test
     public void feedbackNeedsLoginAndText() {
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        FeedbackActivity feedback = open(FeedbackActivity.class, null);
         ((EditText) feedback.findViewById(R.id.feedback_edit)).setText("建议");
         feedback.findViewById(R.id.submit_text).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -307,7 +323,7 @@ public class MineServicesTest {
     /** Contact us: the hotline opens the dialer; without WeChat or Weibo their QR codes show. */
     @Test
     public void contactUs() {
-        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        ContactUsActivity contact = fromMinePage("联系我们", ContactUsActivity.class);
         contact.findViewById(R.id.service_phone_linear).performClick();
         Intent dial = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -328,18 +344,14 @@ public class MineServicesTest {
         login(PHONE);
         push("{\"type\":\"BIRTHDAY\"}");
         assertTrue(app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getBoolean("showBirthday", false));
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(BirthdayActivity.class.getName(), next.getComponent().getClassName());
-        BirthdayActivity birthday = Robolectric.buildActivity(BirthdayActivity.class, next).setup().get();
+        BirthdayActivity birthday = open(BirthdayActivity.class, started(BirthdayActivity.class));
         assertEquals("1995-06-01", text(birthday, R.id.birthday_text));
         birthday.findViewById(R.id.cacle_img).performClick();
         assertTrue(birthday.isFinishing());
         assertFalse(app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getBoolean("showBirthday", true));
 
         push("{\"type\":\"CUSTOM\",\"urlTitle\":\"活动\",\"url\":\"http://example.invalid/a.html\"}");
-        Intent web = shadowOf(app).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("活动", web.getStringExtra("title"));
+        assertEquals("活动", started(WebActivity.class).getStringExtra("title"));
     }
 
     /** Rules: a birthday push needs a login; in the background a push opens the main screen with it. */
@@ -352,8 +364,7 @@ public class MineServicesTest {
         background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(background));
         push("{\"type\":\"CUSTOM\",\"url\":\"http://example.invalid/a.html\"}");
-        Intent home = shadowOf(app).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        Intent home = started(HomeActivity.class);
         assertEquals("CUSTOM", home.getStringExtra("type"));
         assertTrue(home.getStringExtra("content").contains("example.invalid"));
     }
@@ -369,15 +380,13 @@ public class MineServicesTest {
         });
         crashing.start();
         crashing.join();
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, "crash screen");
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(ErrorActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(ErrorActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
 
-        ErrorActivity error = Robolectric.buildActivity(ErrorActivity.class, next).setup().get();
+        ErrorActivity error = open(ErrorActivity.class, next);
         assertEquals("应用出错", text(error, R.id.title_text_view));
         error.findViewById(R.id.reboot_text).performClick();
-        assertEquals(HomeActivity.class.getName(), shadowOf(error).getNextStartedActivity().getComponent().getClassName());
+        started(HomeActivity.class);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -421,11 +430,41 @@ public class MineServicesTest {
         idle();
     }
 
-    private Intent nextStarted(Class<?> activity) {
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, activity.getSimpleName());
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(activity.getName(), intent.getComponent().getClassName());
-        return intent;
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private HomeActivity mainScreenOnMinePage() {
+        HomeActivity home = open(HomeActivity.class, null);
+        home.findViewById(R.id.tab_mine).performClick();
+        idle();
+        return home;
+    }
+
+    /** Taps the entry of the main screen's mine page and opens the screen it starts. */
+    private <T extends Activity> T fromMinePage(String entry, Class<T> screen) {
+        RecyclerView entries = mainScreenOnMinePage().getCurrentFragment().getView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < entries.getAdapter().getItemCount(); i++) {
+            if (shows(row(entries, i), entry)) {
+                row(entries, i).performClick();
+                return open(screen, started(screen));
+            }
+        }
+        throw new AssertionError("no entry " + entry);
+    }
+
+    /** The next started screen of the class (others started meanwhile are passed over). */
+    private Intent started(Class<?> screen) {
+        Intent[] found = {null};
+        waitUntil(() -> {
+            for (Intent i = shadowOf(app).getNextStartedActivity(); found[0] == null && i != null; i = shadowOf(app).getNextStartedActivity()) {
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        }, screen.getSimpleName());
+        return found[0];
     }
 
     private static String decode(Bitmap bitmap) throws Exception {
