@@ -86,7 +86,7 @@ public class MainScreenTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         RecyclerView entries = mine.findViewById(R.id.recycler_view);
-        assertEquals(7, entries.getAdapter().getItemCount());
+        assertEquals(8, entries.getAdapter().getItemCount());
         View contact = entries.findViewHolderForAdapterPosition(5).itemView;
         assertEquals("联系我们", text(contact, R.id.title_text));
         assertEquals(View.VISIBLE, contact.findViewById(R.id.line_text).getVisibility());
