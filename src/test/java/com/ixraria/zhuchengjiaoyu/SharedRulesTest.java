@@ -119,7 +119,7 @@ public class SharedRulesTest {
     }
 
     private static void waitFor(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); ) {
+        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean(); ) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             try {

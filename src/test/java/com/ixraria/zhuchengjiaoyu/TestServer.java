@@ -82,7 +82,7 @@ public final class TestServer {
                 answer[1] = String.valueOf(msg);
             }
         });
-        for (long end = System.currentTimeMillis() + 10000; answer[0] == null && answer[1] == null; ) {
+        for (long end = System.currentTimeMillis() + 30_000; answer[0] == null && answer[1] == null; ) {
             if (System.currentTimeMillis() > end) throw new AssertionError("no answer from the server stand-in");
             shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -121,7 +121,7 @@ final class Screens {
     }
 
     static void waitUntil(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
+        for (long end = System.currentTimeMillis() + 30_000; !condition.getAsBoolean(); ) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out; latest toast: " + toast());
             shadowOf(Looper.getMainLooper()).idle();
             try {

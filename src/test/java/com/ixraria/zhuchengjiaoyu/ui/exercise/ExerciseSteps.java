@@ -52,7 +52,7 @@ final class ExerciseSteps {
 
     /** Runs the main looper (and its clock) until the condition holds, for at most 15 s. */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

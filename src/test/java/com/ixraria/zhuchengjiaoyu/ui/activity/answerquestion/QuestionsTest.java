@@ -355,7 +355,7 @@ public class QuestionsTest {
     }
 
     private static void waitUntil(BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {

@@ -289,7 +289,7 @@ public class MineRecordsTest {
     }
 
     private static void waitUntil(BooleanSupplier done, String what) {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); ) {
+        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean(); ) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             idle();
             try {

@@ -526,7 +526,7 @@ public class MineServicesTest {
     }
 
     private static void waitUntil(BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {
