@@ -1,5 +1,7 @@
 package com.ixraria.zhuchengjiaoyu.ui.activity.mine;
 
+import static com.ixraria.zhuchengjiaoyu.TestViews.idle;
+import static com.ixraria.zhuchengjiaoyu.TestViews.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +13,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -280,13 +281,7 @@ public class MineRecordsTest {
         return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void waitUntil(BooleanSupplier done, String what) {
         for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean(); ) {
