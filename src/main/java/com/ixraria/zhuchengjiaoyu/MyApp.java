@@ -34,6 +34,8 @@ public class MyApp extends Application {
             Intent intent = new Intent(this, ErrorActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
+            // 出错的进程主线程已死，结束它，出错页在新进程里打开
+            android.os.Process.killProcess(android.os.Process.myPid());
             return kotlin.Unit.INSTANCE;
         });
     }

@@ -24,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** The start: MyApp, the launcher's first guide page, and the last page's button to the main screen. */
+    /**
+     * The start: MyApp, the launcher's first guide page, the last page's button to the main screen,
+     * and no guide on the next launch.
+     */
     @Test
     public void launcherShowsTheGuideAndItsLastPageOpensTheMainScreen() {
         Context app = RuntimeEnvironment.getApplication();
@@ -54,5 +57,10 @@ public class StartTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         assertTrue(home.getCurrentFragment().isAdded());
         assertFalse(home.getCurrentFragment().isHidden());
+
+        // A second launch of the same version goes straight to the main screen.
+        WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        assertTrue(again.isFinishing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }

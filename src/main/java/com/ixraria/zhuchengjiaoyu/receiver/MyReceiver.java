@@ -118,7 +118,7 @@ public class MyReceiver extends BroadcastReceiver {
                                 .putExtra("section", section)
                                 .putExtra("subjectName", subjectName)
                                 .putExtra("sectionName", sectionName)
-                                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                         break;
                 }
             } else {

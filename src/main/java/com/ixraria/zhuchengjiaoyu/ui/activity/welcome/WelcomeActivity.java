@@ -1,5 +1,6 @@
 package com.ixraria.zhuchengjiaoyu.ui.activity.welcome;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -7,7 +8,9 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.ixraria.zhuchengjiaoyu.R;
 import com.ixraria.zhuchengjiaoyu.adapter.WelcomeAdapter;
+import com.ixraria.zhuchengjiaoyu.ui.activity.home.home.HomeActivity;
 import com.ixraria.zhuchengjiaoyu.ui.fragment.welcome.WelcomeFragment;
+import com.ixraria.zhuchengjiaoyu.util.SharedPreferencesUtils;
 import com.ixraria.zhuchengjiaoyu.util.Util;
 
 import java.util.ArrayList;
@@ -21,6 +24,13 @@ public class WelcomeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 本版本已看过引导页：直接进首页
+        SharedPreferencesUtils.Welcome welcome = SharedPreferencesUtils.Welcome.newInstance();
+        if (welcome.getWelcome() && welcome.getVersion() == Util.getVersionCode(this)) {
+            startActivity(new Intent(this, HomeActivity.class));
+            finish();
+            return;
+        }
         Util.startStickyImmersiveMode(getWindow());
         setContentView(R.layout.activity_welcome);
         viewPager = findViewById(R.id.viewPager);

@@ -96,6 +96,10 @@ public class HomeTabTest {
         waitUntil(() -> shows(news, "执业药师考试时间公布"), "the new intention's news");
         assertTrue(shows(tab.findViewById(R.id.live_recycler_view), "执药专业知识答疑"));
         assertEquals(View.GONE, news.getChildAt(0).findViewById(R.id.second_constraint_layout).getVisibility());
+        // This intention has one lesson: the first card shows it, the last intention's second card goes.
+        View auditions = tab.findViewById(R.id.audition_constraint_layout);
+        waitUntil(() -> shows(auditions, "1.1 药物的分类"), "the new intention's lesson");
+        assertEquals(View.GONE, auditions.findViewById(R.id.second_constraint_layout).getVisibility());
     }
 
     /** A live notice: a guest is asked to log in; a student subscribes and the list shows it. */

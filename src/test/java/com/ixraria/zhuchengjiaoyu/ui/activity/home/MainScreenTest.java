@@ -22,6 +22,7 @@ import com.ixraria.zhuchengjiaoyu.bean.UserInfo;
 import com.ixraria.zhuchengjiaoyu.calback.OnHttpCallBack;
 import com.ixraria.zhuchengjiaoyu.ui.activity.home.home.HomeActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.mine.login.LoginActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.mine.myquestion.MyQuestionActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.mine.personalcenter.PersonalCenterActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.mine.setting.SettingActivity;
 import com.ixraria.zhuchengjiaoyu.ui.fragment.home.UpdateVerFragment;
@@ -87,11 +88,18 @@ public class MainScreenTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         RecyclerView entries = mine.findViewById(R.id.recycler_view);
-        assertEquals(8, entries.getAdapter().getItemCount());
-        View contact = entries.findViewHolderForAdapterPosition(5).itemView;
-        assertEquals("联系我们", text(contact, R.id.title_text));
-        assertEquals(View.VISIBLE, contact.findViewById(R.id.line_text).getVisibility());
-        entries.findViewHolderForAdapterPosition(6).itemView.performClick();
+        assertEquals(9, entries.getAdapter().getItemCount());
+        View messages = entries.findViewHolderForAdapterPosition(5).itemView;
+        assertEquals("系统消息", text(messages, R.id.title_text));
+        assertEquals(View.VISIBLE, messages.findViewById(R.id.line_text).getVisibility());
+        View questions = entries.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("我的答疑", text(questions, R.id.title_text));
+        questions.performClick();
+        assertEquals(MyQuestionActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        entries.scrollToPosition(7);
+        idle();
+        entries.findViewHolderForAdapterPosition(7).itemView.performClick();
         assertEquals(SettingActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }

@@ -64,6 +64,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -78,6 +80,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import cn.jpush.android.api.JPushInterface;
 
 /**
@@ -261,6 +264,13 @@ public class MineServicesTest {
         View more = row(list, list.getAdapter().getItemCount() - 1);
         assertEquals(View.VISIBLE, more.findViewById(R.id.more_image_view).getVisibility());
         assertEquals(View.GONE, more.findViewById(R.id.sign_card_view).getVisibility());
+
+        // The end of the list: an empty later page keeps the record and the bottom row.
+        BGARefreshLayout refresh = records.findViewById(R.id.sign_refresh_layout);
+        refresh.beginLoadingMore();
+        waitUntil(() -> refresh.getChildAt(refresh.getChildCount() - 1).getVisibility() == View.GONE, "empty later page");
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.more_image_view).getVisibility());
     }
 
     /** A student who never signed in sees the empty page. */
@@ -342,6 +352,8 @@ public class MineServicesTest {
     @Test
     public void pushOpensTheScreenItNames() {
         login(PHONE);
+        // The host's player plays the greeting's asset as one second of sound.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         push("{\"type\":\"BIRTHDAY\"}");
         assertTrue(app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getBoolean("showBirthday", false));
         BirthdayActivity birthday = open(BirthdayActivity.class, started(BirthdayActivity.class));
@@ -354,7 +366,7 @@ public class MineServicesTest {
         assertEquals("活动", started(WebActivity.class).getStringExtra("title"));
     }
 
-    /** Rules: a birthday push needs a login; in the background a push opens the main screen with it. */
+    /** Rules: a birthday push needs a login; in the background a push opens the main screen, which opens its page. */
     @Test
     public void pushRules() {
         push("{\"type\":\"BIRTHDAY\"}");
@@ -366,12 +378,13 @@ public class MineServicesTest {
         push("{\"type\":\"CUSTOM\",\"url\":\"http://example.invalid/a.html\"}");
         Intent home = started(HomeActivity.class);
         assertEquals("CUSTOM", home.getStringExtra("type"));
-        assertTrue(home.getStringExtra("content").contains("example.invalid"));
+        open(HomeActivity.class, home);
+        assertEquals("http://example.invalid/a.html", started(WebActivity.class).getStringExtra("url"));
     }
 
     // ------------------------------------------------------------------ job 6: crash screen
 
-    /** An uncaught exception opens the crash screen, whose button restarts the main screen. */
+    /** An uncaught exception opens the crash screen in a new process, whose button restarts the main screen. */
     @Test
     public void crashOpensErrorScreenThatRestarts() throws Exception {
         assertTrue(app instanceof MyApp);
@@ -382,6 +395,7 @@ public class MineServicesTest {
         crashing.join();
         Intent next = started(ErrorActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+        waitUntil(() -> ShadowProcess.wasKilled(android.os.Process.myPid()), "the crashed process ended");
 
         ErrorActivity error = open(ErrorActivity.class, next);
         assertEquals("应用出错", text(error, R.id.title_text_view));
@@ -447,6 +461,8 @@ public class MineServicesTest {
     private <T extends Activity> T fromMinePage(String entry, Class<T> screen) {
         RecyclerView entries = mainScreenOnMinePage().getCurrentFragment().getView().findViewById(R.id.recycler_view);
         for (int i = 0; i < entries.getAdapter().getItemCount(); i++) {
+            entries.scrollToPosition(i);
+            idle();
             if (shows(row(entries, i), entry)) {
                 row(entries, i).performClick();
                 return open(screen, started(screen));

@@ -1,6 +1,7 @@
 package com.ixraria.zhuchengjiaoyu.ui.activity.home.home;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -11,6 +12,9 @@ import com.ixraria.zhuchengjiaoyu.R;
 import com.ixraria.zhuchengjiaoyu.bean.MyOrderBean;
 import com.ixraria.zhuchengjiaoyu.bean.VersionBean;
 import com.ixraria.zhuchengjiaoyu.calback.DialogBackListener;
+import com.ixraria.zhuchengjiaoyu.ui.activity.birthday.BirthdayActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.mine.myquestion.MyQuestionActivity;
+import com.ixraria.zhuchengjiaoyu.ui.activity.web.WebActivity;
 import com.ixraria.zhuchengjiaoyu.ui.fragment.course.course.CourseFragment;
 import com.ixraria.zhuchengjiaoyu.ui.fragment.doexercise.doexercise.DoExerciseFragment;
 import com.ixraria.zhuchengjiaoyu.ui.fragment.home.UpdateVerFragment;
@@ -20,6 +24,9 @@ import com.ixraria.zhuchengjiaoyu.ui.fragment.mine.MineFragment;
 import com.ixraria.zhuchengjiaoyu.ui.fragment.orderinfodialog.OrderInfoDialogFragment;
 import com.ixraria.zhuchengjiaoyu.util.DownloadAPK;
 import com.ixraria.zhuchengjiaoyu.util.Util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 主页：底部标签栏切换首页、课程、做题、直播、我的；进入时检查新版本、缓存开屏广告，
@@ -55,6 +62,35 @@ public class HomeActivity extends AppCompatActivity implements HomeContract.IHom
         if (Util.isLoggedIn()) {
             homePresenter.getJpushTagId();
             homePresenter.getOrderData();
+        }
+        openPush(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openPush(intent);
+    }
+
+    /**
+     * 后台时点开的推送（MyReceiver传来type和content）：打开该类型的页面
+     */
+    private void openPush(Intent intent) {
+        String type = String.valueOf(intent.getStringExtra("type"));
+        boolean loggedIn = Util.isLoggedIn();
+        if (type.equals("BIRTHDAY") && loggedIn) {
+            startActivity(new Intent(this, BirthdayActivity.class));
+        } else if (type.equals("ANSWER_QUESTION") && loggedIn) {
+            startActivity(new Intent(this, MyQuestionActivity.class));
+        } else if (type.equals("CUSTOM") || (type.equals("BANNER") && loggedIn)) {
+            try {
+                JSONObject content = new JSONObject(intent.getStringExtra("content"));
+                startActivity(new Intent(this, WebActivity.class)
+                        .putExtra("title", content.optString("urlTitle"))
+                        .putExtra("url", content.optString("url")));
+            } catch (JSONException e) {
+            }
         }
     }
 

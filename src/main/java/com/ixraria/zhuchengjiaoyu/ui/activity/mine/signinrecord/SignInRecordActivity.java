@@ -161,6 +161,7 @@ public class SignInRecordActivity extends BaseActivity {
                 //去掉bottom
                 if (!signRecordList.isEmpty()) {
                     signRecordList.remove((signRecordList.size() - 1));
+                    signRecyclerView.getAdapter().notifyItemRemoved(signRecordList.size());
                 }
 
                 isLoad = ViewUtil.loadData(pageNum, signRecordList, signRecordBeanList, statusLayoutManager, signRefreshLayout, signRecyclerView.getAdapter(), 0, "暂无签到记录", isLoad);

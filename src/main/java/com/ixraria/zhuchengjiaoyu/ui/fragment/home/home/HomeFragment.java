@@ -644,9 +644,8 @@ public class HomeFragment extends BaseFragment implements HomeContract.IHomeView
      * @param auditionList 所有数据
      */
     private void initAuditionCourse(@NonNull List<HomeAuditionBean.DataBean> auditionList) {
-        // The second course is filled first, then the first. When the list is not empty the branch
-        // below sets the second layout visible again, so with exactly one course the second card
-        // is shown without being filled in this call.
+        // The second course is filled first, then the first; the second card shows only when there
+        // are two courses.
         if (auditionList.size() > 1) {
             HomeAuditionBean.DataBean dataBean = auditionList.get(1);
             // The card title shows the selected intention name, and the course name goes into the
@@ -679,7 +678,6 @@ public class HomeFragment extends BaseFragment implements HomeContract.IHomeView
                     .putExtra("bean", convertAuditionBean(dataBean))
                     .putExtra("title", dataBean.getName())));//试听课程
             firstConstraintLayout.setVisibility(View.VISIBLE);
-            secondConstraintLayout.setVisibility(View.VISIBLE);
         } else {
             firstConstraintLayout.setVisibility(View.GONE);
             secondConstraintLayout.setVisibility(View.GONE);
