@@ -188,6 +188,13 @@ public final class Server {
         }
     }
 
+    /** Stands in for the back office's list of error reports (not part of the app), as JSON. */
+    public String corrections() {
+        synchronized (store) {
+            return store.corrections.toString();
+        }
+    }
+
     /** Arguments: port (0 = free) [settings.xml path] [seed.json path]. */
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;

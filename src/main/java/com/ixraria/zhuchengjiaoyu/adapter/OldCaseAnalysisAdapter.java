@@ -353,7 +353,7 @@ public class OldCaseAnalysisAdapter extends BaseMultiItemQuickAdapter<CaseAnalys
                 seeAnalysisText.setOnClickListener(v -> {
                     seeAnalysisLayout.setVisibility(View.VISIBLE);
                     seeAnalysisText.setVisibility(View.GONE);
-                    // sureSelectText is optional and may be null in the description layout.
+                    // The description layout holds sureSelectText only to keep it gone.
                     sureSelectText.setVisibility(View.GONE);
                     tvScore.setVisibility(View.VISIBLE);
                 });

@@ -11,6 +11,7 @@ import static com.ixraria.zhuchengjiaoyu.ui.exercise.ExerciseSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
@@ -68,9 +69,12 @@ public class ChapterExerciseRulesTest {
         ((CheckBox) report.findViewById(R.id.ck_type_answer)).setChecked(true);
         tap(report, "提交");
         assertEquals("请输入描述内容", toast());
+        ((CheckBox) report.findViewById(R.id.ck_type_analysis)).setChecked(true);
         ((EditText) report.findViewById(R.id.user_input_edit)).setText("答案应为A");
         tap(report, "提交");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "感谢您的宝贵意见") != null);
+        String stored = TestServer.server().corrections();
+        assertTrue(stored, stored.contains("\"content\":\"答案应为A\",\"tags\":\"答案,解析\""));
     }
 
     @Test

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixraria.zhuchengjiaoyu.R;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Job 3, online test: a free trial paper, as the home page opens it, taken without recording and scored. */
+/** Job 3, online test: a free trial paper, as the home page opens it, taken without recording and scored (its case question self-scored). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class OnlineTestTest {
@@ -53,6 +55,13 @@ public class OnlineTestTest {
         tap(exam, "开始做题");
         assertNotNull(find(exam, "在线测试"));
         tap(exam, "资金回收系数");
+        ((ViewPager) exam.findViewById(R.id.viewPager)).setCurrentItem(3);
+        waitFor(() -> find(exam, "简述财务净现值的判别准则。") != null);
+        ((EditText) exam.findViewById(R.id.user_input_edit)).setText("FNPV≥0时方案可行");
+        tap(exam, "查看解析");
+        tap(exam, "自我评分");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input)).setText("3");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sure_text), "确定");
         tap(exam, "答题卡");
         tap(exam.getSupportFragmentManager().findFragmentByTag("ZhenTiAnswerCardFragment").getView(), "交卷");
         TextView ask = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您还有题目未作答，是否现在交卷？");
@@ -61,7 +70,7 @@ public class OnlineTestTest {
 
         waitFor(() -> shadowOf(exam).peekNextStartedActivity() != null);
         AnswerResultActivity result = next(exam, AnswerResultActivity.class);
-        assertNotNull(find(result, "1.0分"));
+        assertNotNull(find(result, "4.0分"));
         assertEquals("1题", ((TextView) result.findViewById(R.id.done_text)).getText().toString());
     }
 }

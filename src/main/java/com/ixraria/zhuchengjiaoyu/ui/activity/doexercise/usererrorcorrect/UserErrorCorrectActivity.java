@@ -10,6 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixraria.zhuchengjiaoyu.R;
 import com.ixraria.zhuchengjiaoyu.calback.OnHttpCallBack;
@@ -63,9 +65,9 @@ public class UserErrorCorrectActivity extends BaseActivity {
     private void submit() {
         try {
             showLoadingDialog();
-            // tags always joins the labels of all three check boxes, whether or not each one is
-            // checked. For labels "A", "B" and "C" it sends "A,B,C".
-            tags=ckTypeTitle.getText().toString()+","+ckTypeAnswer.getText().toString()+","+ckTypeAnalysis.getText().toString();
+            // tags joins the labels of the checked boxes only. With "答案" and "解析" checked it
+            // sends "答案,解析".
+            tags=Stream.of(ckTypeTitle,ckTypeAnswer,ckTypeAnalysis).filter(CheckBox::isChecked).map(ck->ck.getText().toString()).collect(Collectors.joining(","));
             final JSONObject jsonObject = new JSONObject();
             // A missing topicBank or topicId extra is sent as 0, not rejected.
             jsonObject.put("topicBank",getIntent().getIntExtra("topicBank",0));//题库id
