@@ -121,6 +121,7 @@ final class AccountRoutes {
             for (Order o : st.ordersOf(u)) o.phone = phone;
             u.phone = phone;
             u.oldPhoneVerifiedUntil = 0;
+            st.dropSessions(u);
             return "手机号修改成功";
         });
         s.route("/auth/user/change_user_info", true, r -> {

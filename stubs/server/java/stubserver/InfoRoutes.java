@@ -2,7 +2,8 @@
  * Stand-in for the app's own server: app and home information (banners, advert, version,
  * regulations, exam information and the exam calendar by area), live classes (lists by date,
  * subscriptions, flowers, sign-ups, the sensitive-word filter) and the small placeholder files
- * its URLs point at (/files/<path>: a tiny PNG, a small PDF, a few bytes of video, HTML pages).
+ * its URLs point at (/files/<path>: a tiny PNG, a small PDF, a few bytes of video, HTML pages),
+ * and the files the app uploaded (/files/upload/<key>: what the qiniu stand-in stored under the key).
  */
 package stubserver;
 
@@ -14,6 +15,9 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -107,7 +111,9 @@ final class InfoRoutes {
         s.route("/online_live/live/record_user_info", false, r -> {
             JsonObject room = room(st, r.i("roomId"));
             if (state(room) == 2) throw fail("直播已结束");
-            return "进入直播间";
+            User u = viewer(st, r);
+            if (u != null) u.liveEntries.add(obj("roomId", r.i("roomId"), "roomName", s(room, "roomName"), "date", Store.time(System.currentTimeMillis())));
+            return "记录成功";
         });
         s.route("/online_live/live/check_user_login_state", true, r -> "已登录");
         s.route("/online_live/live/subscribe", true, r -> {
@@ -213,7 +219,12 @@ final class InfoRoutes {
     // ---------------------------------------------------------------- placeholder files
 
     static void serveFile(HttpExchange ex, String path) throws IOException {
-        byte[] bytes = fileBytes(path);
+        byte[] bytes = path.startsWith("upload/") ? uploaded(path.substring(7)) : fileBytes(path);
+        if (bytes == null) {
+            System.out.println("[stub-server] GET /files/" + path + " -> 404");
+            ex.sendResponseHeaders(404, -1);
+            return;
+        }
         String type = path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".jpeg") ? "image/png"
                 : path.endsWith(".pdf") ? "application/pdf" : path.endsWith(".mp4") ? "video/mp4"
                 : path.endsWith(".apk") ? "application/vnd.android.package-archive"
@@ -224,6 +235,13 @@ final class InfoRoutes {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** The bytes the qiniu stand-in stored under the key (its folder: "qiniu.store" or <java.io.tmpdir>/qiniu), or null. */
+    private static byte[] uploaded(String key) throws IOException {
+        Path root = Paths.get(System.getProperty("qiniu.store", Paths.get(System.getProperty("java.io.tmpdir"), "qiniu").toString())).normalize();
+        Path file = root.resolve(key).normalize();
+        return file.startsWith(root) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
     }
 
     /** The placeholder content of a served path, made from its extension. */

@@ -5,7 +5,8 @@
  * {"data": AES({"datas": <request JSON>, "sign": MD5(datas without backslashes + md5_key
  * [+ randomKey of the token])})}; answers are {"data": AES({"code","msg","data"})}.
  * 1001 = success, 1005 = login expired or unknown token. It also stands in for the SMS gateway
- * (codes go to stdout) and serves the small placeholder files its URLs point at (/files/...).
+ * (codes go to stdout) and serves the small placeholder files its URLs point at and the files the
+ * app uploaded (/files/...).
  */
 package stubserver;
 

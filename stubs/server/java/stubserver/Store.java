@@ -59,7 +59,8 @@ final class Store {
         final Set<Integer> readMessages = new HashSet<>(), deletedMessages = new HashSet<>();
         final Map<Integer, JsonObject> watches = new LinkedHashMap<>();
         final Map<Integer, Long> mediaDownloads = new LinkedHashMap<>();
-        final List<JsonObject> datumDownloads = new ArrayList<>(), liveSignUps = new ArrayList<>(), signIns = new ArrayList<>();
+        final List<JsonObject> datumDownloads = new ArrayList<>(), liveSignUps = new ArrayList<>(), signIns = new ArrayList<>(),
+                liveEntries = new ArrayList<>();
         final List<Problem> problems = new ArrayList<>();
     }
 

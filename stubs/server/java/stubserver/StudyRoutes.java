@@ -169,11 +169,12 @@ final class StudyRoutes {
             JsonArray out = new JsonArray();
             int subject = r.i("subjectId");
             for (JsonObject c : courses(st, subject)) {
-                int[] ch = topicStats(st, r.user, subject, "CHAPTER"), old = topicStats(st, r.user, subject, "OLD_EXAM"),
-                        sim = topicStats(st, r.user, subject, "SIMULATION");
+                int[] ch = topicStats(st, r.user, subject, "CHAPTER");
+                JsonObject papers = statistics(st, r.user, subject); // past and mock exams in papers (套)
                 List<Integer> media = st.media.keySet().stream().filter(id -> sameCourse(st, c, id)).collect(Collectors.toList());
                 out.add(obj("examSeasonName", s(c, "name"), "chapterStudy", ch[1], "chapterRight", ch[2], "chapterTotal", ch[0],
-                        "oldExamStudy", old[1], "oldExamTotal", old[0], "simulationStudy", sim[1], "simulationTotal", sim[0],
+                        "oldExamStudy", papers.get("oldExamStudy"), "oldExamTotal", papers.get("oldExamTotal"),
+                        "simulationStudy", papers.get("simulationStudy"), "simulationTotal", papers.get("simulationTotal"),
                         "mediaStudyNum", media.stream().filter(r.user.watches::containsKey).count(), "mediaTotalNum", media.size()));
             }
             return out;
@@ -492,7 +493,7 @@ final class StudyRoutes {
         return obj("id", id, "media_name", s(m, "name"), "media_image", r.file(s(sec, "image")), "media_time", clock(n(m, "seconds")),
                 "media_url", "media/" + id, "media_duration", n(m, "seconds"),
                 "media_download_url", n(sec, "download") == 1 && open ? r.base + "/files/media/" + id + ".mp4" : "",
-                "media_status", open ? 1 : 0, "defaultMediaImage", r.file(s(sec, "image")));
+                "media_status", r.user == null ? 0 : n(r.user.watches.get(id), "status"), "defaultMediaImage", r.file(s(sec, "image")));
     }
 
     private static List<JsonObject> datums(Store st, Req r, Predicate<JsonObject> which) {

@@ -1,11 +1,11 @@
 /* Stand-in for the qiniu Android SDK's UploadManager (the served SDK uploads to cloud hosts that
  * cannot be reached here): put() copies the file to <store>/<key> on a background thread, the
- * store being the folder in the system property "qiniu.store" or the app's cache dir + "/qiniu",
- * then answers the handler on the main thread with an OK info and {"key": key}. An upload without
- * a token is refused (401), as the cloud would. */
+ * store being the folder in the system property "qiniu.store" or <java.io.tmpdir>/qiniu (where
+ * the server stand-in serves /files/upload/<key> from), then answers the handler on the main
+ * thread with an OK info and {"key": key}. An upload without a token is refused (401), as the
+ * cloud would. */
 package com.qiniu.android.storage;
 
-import android.app.ActivityThread;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -50,8 +50,7 @@ public final class UploadManager {
     }
 
     private static File store() {
-        String dir = System.getProperty("qiniu.store");
-        return dir != null ? new File(dir) : new File(ActivityThread.currentApplication().getCacheDir(), "qiniu");
+        return new File(System.getProperty("qiniu.store", new File(System.getProperty("java.io.tmpdir"), "qiniu").getPath()));
     }
 
     private static void copy(File from, File to) throws IOException {

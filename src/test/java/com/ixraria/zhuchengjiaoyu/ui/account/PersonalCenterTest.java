@@ -11,6 +11,7 @@ import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.tip;
 import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.toast;
 import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.type;
 import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +54,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -144,6 +147,8 @@ public class PersonalCenterTest {
         assertEquals(1, user.getInt("sex"));
         assertEquals("2000-01-01", user.getString("birthday"));
         assertEquals(SPUtils.getInstance("userinfo").getString("head_portrait"), user.getString("head_portrait"));
+        // The new avatar's address serves the cropped picture that was uploaded.
+        assertArrayEquals(jpg, new OkHttpClient().newCall(new Request.Builder().url(user.getString("head_portrait")).build()).execute().body().bytes());
         assertEquals("小明", SPUtils.getInstance("userinfo").getString("nickname"));
     }
 

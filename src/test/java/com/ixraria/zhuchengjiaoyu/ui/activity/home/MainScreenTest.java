@@ -63,7 +63,7 @@ public class MainScreenTest {
         idle();
         View dialog = prompt.getView();
         assertEquals("最新版本：蓝鲸课堂1.1.0", text(dialog, R.id.title_text_view));
-        assertTrue(text(dialog, R.id.content_text_view).startsWith("1. 新增每日一练日历"));
+        assertEquals("1. 新增每日一练日历", text(dialog, R.id.content_text_view));
         // The advert of the server was cached for the next start's splash.
         waitUntil(() -> app.getSharedPreferences("ad", Context.MODE_PRIVATE).getString("title", "").equals("新学期优惠"), "advert cached");
 

@@ -143,13 +143,13 @@ public class MineRecordsTest {
         RecyclerView list = free.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
         View row = row(list, 0);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("一建经济核心考点.pdf", text(row, R.id.title_text));
+        assertEquals("一建经济核心考点", text(row, R.id.title_text));
 
         row.findViewById(R.id.download_progress).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialogTipBtn, "mobile data warning");
         ((CustomDialogTipBtn) ShadowDialog.getLatestDialog()).getSureText().performClick();
-        waitUntil(() -> DownloadManager.getInstance().getFinished().stream().anyMatch(p -> p.tag.equals("一建经济核心考点.pdf")), "download");
-        File file = new File(Util.getRootPath(app) + "/database/一级建造师/一建经济核心考点.pdf.pdf");
+        waitUntil(() -> DownloadManager.getInstance().getFinished().stream().anyMatch(p -> p.tag.equals("一建经济核心考点")), "download");
+        File file = new File(Util.getRootPath(app) + "/database/一级建造师/一建经济核心考点.pdf");
         byte[] served = new OkHttpClient().newCall(new Request.Builder().url(TestServer.start() + "/files/datum/jingji-kaodian.pdf").build())
                 .execute().body().bytes();
         assertArrayEquals(served, Files.readAllBytes(file.toPath()));
@@ -159,7 +159,7 @@ public class MineRecordsTest {
         waitUntil(() -> minePager.getAdapter() != null, "my subject tabs");
         layout(mine);
         RecyclerView all = mine.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
-        assertEquals("一建经济公式汇总.pdf", text(row(all, 1), R.id.title_text));
+        assertEquals("一建经济公式汇总", text(row(all, 1), R.id.title_text));
         row(all, 0).findViewById(R.id.title_text).performClick();
         Intent open = shadowOf(mine).getNextStartedActivity();
         assertEquals(DocumentActivity.class.getName(), open.getComponent().getClassName());
