@@ -15,7 +15,7 @@ public class NiceUtil {
 
     private static final String PLAY_POSITION = "nice_video_play_position";
     private static final String VIDEO_DURATION = "nice_video_duration";
-    private static final String VIDEO_IMG_URL = "nice_video_img_url";
+    private static final String VIDEO_IMG_URL = "video_img";
 
     /**
      * 从 Context 一层层往外找到所在的 Activity，找不到返回 null

@@ -36,13 +36,15 @@ public class CustomDialog extends Dialog {
         private int layoutId;
         private int style;
         private boolean touchOutToCancel;
-        private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        private int width;
         private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         private IGetViewListener viewListener;
         private final LinkedHashMap<Integer, View.OnClickListener> clicks = new LinkedHashMap<>();
 
         public Builder(Context context) {
             this.context = context;
+            // 默认宽280dp，与应用里其他对话框（dialog_custom_tip等布局）一致
+            width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 280, context.getResources().getDisplayMetrics());
         }
 
         public Builder view(@LayoutRes int layoutId) {

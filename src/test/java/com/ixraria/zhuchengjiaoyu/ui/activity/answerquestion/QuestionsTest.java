@@ -51,9 +51,9 @@ import java.util.function.BooleanSupplier;
 import stubserver.Server;
 
 /**
- * Questions and answers as a student meets them: My questions (opened directly: the system
- * messages screen that opens it in the app is not in the build yet), asking with tags and a
- * picture, the teacher's answer, the detail thread and a follow-up.
+ * Questions and answers as a student meets them: My questions (opened directly; in the app the
+ * system messages screen opens it), asking with tags and a picture, the teacher's answer, the
+ * detail thread and a follow-up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsTest {

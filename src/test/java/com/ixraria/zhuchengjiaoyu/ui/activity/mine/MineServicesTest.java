@@ -83,8 +83,8 @@ import cn.jpush.android.api.JPushInterface;
 /**
  * The mine page's services as a student meets them: messages, settings, daily sign-in and its
  * records, feedback and contact, push messages and the crash screen. Messages, contact us,
- * settings and sign-in are opened from the main screen's mine page; feedback, which no screen
- * opens yet, is started directly.
+ * settings and sign-in are opened from the main screen's mine page; feedback (which the mine page
+ * opens too) is started directly.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
