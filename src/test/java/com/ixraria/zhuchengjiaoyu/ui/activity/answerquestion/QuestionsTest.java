@@ -52,8 +52,8 @@ import stubserver.Server;
 
 /**
  * Questions and answers as a student meets them: My questions (opened directly; in the app the
- * system messages screen opens it), asking with tags and a picture, the teacher's answer, the
- * detail thread and a follow-up.
+ * mine page, the system messages screen and an answer's push open it), asking with tags and a
+ * picture, the teacher's answer, the detail thread and a follow-up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsTest {
