@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** What the screen tests look for on screen, and the wait for answers that arrive on the main looper. */
@@ -57,10 +58,24 @@ public final class TestViews {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs what is due on the main thread, and the frames of the next 20 ms. */
+    public static void idleFrames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
     public static void waitUntil(BooleanSupplier condition, String what) {
+        waitUntil(TestViews::idle, condition, what);
+    }
+
+    /** waitUntil for screens that draw as they wait (frames run between the checks). */
+    public static void waitWithFrames(BooleanSupplier condition, String what) {
+        waitUntil(TestViews::idleFrames, condition, what);
+    }
+
+    private static void waitUntil(Runnable idle, BooleanSupplier condition, String what) {
         long deadline = System.currentTimeMillis() + 30_000;
         while (true) {
-            idle();
+            idle.run();
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -1,5 +1,8 @@
 package com.ixraria.zhuchengjiaoyu.ui.activity.answerquestion;
 
+import static com.ixraria.zhuchengjiaoyu.TestViews.find;
+import static com.ixraria.zhuchengjiaoyu.TestViews.idleFrames;
+import static com.ixraria.zhuchengjiaoyu.TestViews.waitWithFrames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +13,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixraria.zhuchengjiaoyu.R;
+import com.ixraria.zhuchengjiaoyu.TestViews;
 import com.ixraria.zhuchengjiaoyu.TestServer;
 import com.ixraria.zhuchengjiaoyu.bean.UserInfo;
 import com.ixraria.zhuchengjiaoyu.calback.OnHttpCallBack;
@@ -44,9 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import stubserver.Server;
 
@@ -94,16 +94,16 @@ public class QuestionsTest {
         ask.findViewById(R.id.ask_submit_btn).performClick();
         Dialog done = waitForDialog("您的问题已提交，24小时之内会有工作人员给您回复");
         done.findViewById(R.id.tip_ok_text).performClick();
-        idle();
+        idleFrames();
         assertTrue(ask.isFinishing());
 
         // Back on My questions, the result reloads both lists: the question waits for an answer.
         shadowOf(mine).receiveResult(new Intent(mine, AskQuestionActivity.class), Activity.RESULT_CANCELED, null);
         ((ViewPager) mine.findViewById(R.id.view_pager)).setCurrentItem(1, false);
-        waitUntil(() -> shows(mine.findViewById(R.id.recyclerView), "钢筋保护层厚度"), "question in the not-answered list");
+        waitWithFrames(() -> shows(mine.findViewById(R.id.recyclerView), "钢筋保护层厚度"), "question in the not-answered list");
         // What the server stored: the thread holds the question with its uploaded picture.
         QuestionDetailActivity detail = openFirstRow(mine, R.id.recyclerView);
-        waitUntil(() -> shows(detail, "二级建造师实务第三章，保护层厚度怎么算？"), "question in the detail");
+        waitWithFrames(() -> shows(detail, "二级建造师实务第三章，保护层厚度怎么算？"), "question in the detail");
         GridView pictures = rowsOf(detail).get(0).findViewById(R.id.detail_qst_grid);
         assertEquals(1, pictures.getAdapter().getCount());
         assertTrue(((String) pictures.getAdapter().getItem(0)).endsWith("/photo.jpg"));
@@ -119,13 +119,13 @@ public class QuestionsTest {
 
         MyQuestionActivity again = Robolectric.buildActivity(MyQuestionActivity.class).setup().get();
         View answered = again.findViewById(R.id.already_answered_listview);
-        waitUntil(() -> shows(answered, "混凝土养护时间") && shows(answered, "未查阅"), "answered, unread question");
+        waitWithFrames(() -> shows(answered, "混凝土养护时间") && shows(answered, "未查阅"), "answered, unread question");
         assertFalse(shows(again.findViewById(R.id.recyclerView), "混凝土养护时间"));
 
         QuestionDetailActivity detail = openFirstRow(again, R.id.already_answered_listview);
-        waitUntil(() -> shows(detail, "不少于14天。"), "the answer in the detail");
+        waitWithFrames(() -> shows(detail, "不少于14天。"), "the answer in the detail");
         shadowOf(again).receiveResult(detail.getIntent(), Activity.RESULT_OK, detail.getIntent());
-        waitUntil(() -> shows(answered, "已查阅"), "question marked read");
+        waitWithFrames(() -> shows(answered, "已查阅"), "question marked read");
     }
 
     /** Job 3: the detail thread, a follow-up from it, and the thread reloaded with the follow-up. */
@@ -136,11 +136,11 @@ public class QuestionsTest {
         askPlain(openAsk(mine), "脚手架验收", "验收由谁组织？");
         server().answerLatest(PHONE, "由施工单位组织。");
         MyQuestionActivity again = Robolectric.buildActivity(MyQuestionActivity.class).setup().get();
-        waitUntil(() -> shows(again.findViewById(R.id.already_answered_listview), "脚手架验收"), "answered question");
+        waitWithFrames(() -> shows(again.findViewById(R.id.already_answered_listview), "脚手架验收"), "answered question");
         ActivityController<QuestionDetailActivity> detailController = Robolectric.buildActivity(QuestionDetailActivity.class,
                 openFirstRowIntent(again, R.id.already_answered_listview)).setup();
         QuestionDetailActivity detail = detailController.get();
-        waitUntil(() -> shows(detail, "由施工单位组织。"), "thread");
+        waitWithFrames(() -> shows(detail, "由施工单位组织。"), "thread");
         assertEquals(2, rowsOf(detail).size());
 
         detail.findViewById(R.id.card_view).performClick();
@@ -150,11 +150,11 @@ public class QuestionsTest {
         ((EditText) addActivity.findViewById(R.id.ask_describe_edit)).setText("模板支架也是吗？");
         addActivity.findViewById(R.id.ask_submit_btn).performClick();
         waitForDialog("提交成功").findViewById(R.id.tip_ok_text).performClick();
-        idle();
+        idleFrames();
         assertTrue(addActivity.isFinishing());
 
         detailController.pause().resume();
-        waitUntil(() -> shows(detail, "模板支架也是吗？"), "follow-up in the thread");
+        waitWithFrames(() -> shows(detail, "模板支架也是吗？"), "follow-up in the thread");
         assertEquals(3, rowsOf(detail).size());
     }
 
@@ -164,14 +164,14 @@ public class QuestionsTest {
         login(PHONE, "123456");
         askPlain(openAsk(Robolectric.buildActivity(MyQuestionActivity.class).setup().get()), "塔吊基础", "第1问");
         MyQuestionActivity mine = Robolectric.buildActivity(MyQuestionActivity.class).setup().get();
-        waitUntil(() -> shows(mine.findViewById(R.id.recyclerView), "塔吊基础"), "question");
+        waitWithFrames(() -> shows(mine.findViewById(R.id.recyclerView), "塔吊基础"), "question");
         ActivityController<QuestionDetailActivity> controller = Robolectric.buildActivity(QuestionDetailActivity.class,
                 openFirstRowIntent(mine, R.id.recyclerView)).setup();
         QuestionDetailActivity detail = controller.get();
         RecyclerView thread = detail.findViewById(R.id.recyclerView);
         for (int i = 2; i <= 9; i++) {
             int rows = i;
-            waitUntil(() -> detail.findViewById(R.id.card_view).isShown(), "follow-up card");
+            waitWithFrames(() -> detail.findViewById(R.id.card_view).isShown(), "follow-up card");
             detail.findViewById(R.id.card_view).performClick();
             AskQuestionAddActivity add = Robolectric.buildActivity(AskQuestionAddActivity.class,
                     shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -179,7 +179,7 @@ public class QuestionsTest {
             add.findViewById(R.id.ask_submit_btn).performClick();
             waitForDialog("提交成功").findViewById(R.id.tip_ok_text).performClick();
             controller.pause().resume();
-            waitUntil(() -> thread.getAdapter().getItemCount() == rows, rows + " asks");
+            waitWithFrames(() -> thread.getAdapter().getItemCount() == rows, rows + " asks");
         }
         detail.findViewById(R.id.card_view).performClick();
         waitForDialog("无法追问，点击这里提交新问题").findViewById(R.id.tip_sure_text).performClick();
@@ -213,7 +213,7 @@ public class QuestionsTest {
     public void newStudentWithoutCoursesSeesWhy() throws Exception {
         TestServer.loginNewUser(app);
         AskQuestionActivity ask = openAsk(Robolectric.buildActivity(MyQuestionActivity.class).setup().get());
-        waitUntil(() -> shows(ask, "你没有购买相关课程或课程已到期"), "no-course message");
+        waitWithFrames(() -> shows(ask, "你没有购买相关课程或课程已到期"), "no-course message");
         assertFalse(ask.findViewById(R.id.ask_submit_btn).isShown());
     }
 
@@ -224,10 +224,10 @@ public class QuestionsTest {
         com.blankj.utilcode.util.SPUtils.getInstance("urlSetting").put("urlSetting", "http://127.0.0.1:1");
         MyQuestionActivity mine = Robolectric.buildActivity(MyQuestionActivity.class).setup().get();
         View page = mine.getSupportFragmentManager().getFragments().get(0).getView();
-        waitUntil(() -> shows(page, "点击重试"), "error page");
+        waitWithFrames(() -> shows(page, "点击重试"), "error page");
         TestServer.start();
         ((View) find(page, "点击重试").getParent()).performClick();
-        waitUntil(() -> !shows(page, "点击重试") && !shows(page, "加载中…"), "retried list");
+        waitWithFrames(() -> !shows(page, "点击重试") && !shows(page, "加载中…"), "retried list");
     }
 
     // ------------------------------------------------------------------ helpers
@@ -245,7 +245,7 @@ public class QuestionsTest {
     }
 
     private void pickCategory(AskQuestionActivity ask) {
-        waitUntil(() -> ask.findViewById(R.id.ask_submit_btn).isShown(), "ask form");
+        waitWithFrames(() -> ask.findViewById(R.id.ask_submit_btn).isShown(), "ask form");
         ask.findViewById(R.id.course_sort_layout).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -265,7 +265,7 @@ public class QuestionsTest {
         fill(ask, title, describe);
         ask.findViewById(R.id.ask_submit_btn).performClick();
         waitForDialog("您的问题已提交，24小时之内会有工作人员给您回复").findViewById(R.id.tip_ok_text).performClick();
-        idle();
+        idleFrames();
     }
 
     private QuestionDetailActivity openFirstRow(Activity list, int recyclerId) {
@@ -296,7 +296,7 @@ public class QuestionsTest {
         user.setPwdOrSmsLogin(true);
         final boolean[] in = {false};
         new LoginModel().login(app, user, callback(() -> in[0] = true));
-        waitUntil(() -> in[0], "login");
+        waitWithFrames(() -> in[0], "login");
     }
 
     private static OnHttpCallBack<String> callback(Runnable onSuccess) {
@@ -318,7 +318,7 @@ public class QuestionsTest {
     }
 
     private static Dialog waitForDialog(String text) {
-        waitUntil(() -> {
+        waitWithFrames(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
         }, "dialog " + text);
@@ -330,45 +330,6 @@ public class QuestionsTest {
     }
 
     private static boolean shows(View root, String text) {
-        return find(root, text) != null;
-    }
-
-    /** The first shown TextView whose text is the given one. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Runs what is due on the main thread, frames included. */
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void waitUntil(BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        return TestViews.shows(root, text);
     }
 }

@@ -1,5 +1,7 @@
 package com.ixraria.zhuchengjiaoyu.ui.activity.mine;
 
+import static com.ixraria.zhuchengjiaoyu.TestViews.idleFrames;
+import static com.ixraria.zhuchengjiaoyu.TestViews.waitWithFrames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,11 +17,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,6 +33,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ixraria.zhuchengjiaoyu.MyApp;
 import com.ixraria.zhuchengjiaoyu.R;
+import com.ixraria.zhuchengjiaoyu.TestViews;
 import com.ixraria.zhuchengjiaoyu.TestServer;
 import com.ixraria.zhuchengjiaoyu.bean.UserInfo;
 import com.ixraria.zhuchengjiaoyu.calback.OnHttpCallBack;
@@ -73,12 +74,10 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import cn.jpush.android.api.JPushInterface;
@@ -121,7 +120,7 @@ public class MineServicesTest {
         TestServer.loginNewUser(app);
         SystemMsgActivity msgs = fromMinePage("系统消息", SystemMsgActivity.class);
         RecyclerView list = msgs.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getAdapter().getItemCount() == 3 && shows(msgs, "2024年一建报名通知"), "message list");
+        waitWithFrames(() -> list.getAdapter().getItemCount() == 3 && shows(msgs, "2024年一建报名通知"), "message list");
         assertEquals("时间：2024-06-01 08:00", text(row(list, 0), R.id.content_text));
         assertEquals(0xFF666666, titleColor(list, 0));
 
@@ -130,28 +129,28 @@ public class MineServicesTest {
         Intent web = started(WebActivity.class);
         assertEquals("2024年一建报名通知", web.getStringExtra("title"));
         assertTrue(web.getStringExtra("url").endsWith("/files/page/notice-803.html"));
-        waitUntil(() -> titleColor(list, 0) == 0xFF999999, "row 0 read");
+        waitWithFrames(() -> titleColor(list, 0) == 0xFF999999, "row 0 read");
 
         // A long press asks before deleting.
         row(list, 1).performLongClick();
         tapDialog("确认删除该条信息？", R.id.tip_sure_text);
-        waitUntil(() -> list.getAdapter().getItemCount() == 2 && !shows(msgs, "直播课程更新"), "row deleted");
+        waitWithFrames(() -> list.getAdapter().getItemCount() == 2 && !shows(msgs, "直播课程更新"), "row deleted");
 
         // Select mode: all unread rows checked, then marked read together.
         msgs.findViewById(R.id.action_constraint_layout).performClick();
-        idle();
+        idleFrames();
         assertEquals(View.VISIBLE, msgs.findViewById(R.id.bottom_layout).getVisibility());
         msgs.findViewById(R.id.all_choose_layout).performClick();
-        idle();
+        idleFrames();
         assertEquals("取消", ((TextView) msgs.findViewById(R.id.choose_all_text)).getText().toString());
         msgs.findViewById(R.id.tv_read).performClick();
-        waitUntil(() -> msgs.findViewById(R.id.bottom_layout).getVisibility() == View.GONE
+        waitWithFrames(() -> msgs.findViewById(R.id.bottom_layout).getVisibility() == View.GONE
                 && list.getAdapter().getItemCount() == 2 && titleColor(list, 1) == 0xFF999999, "all read");
 
         // What the server stored: reopened, the list keeps both changes.
         SystemMsgActivity again = open(SystemMsgActivity.class, null);
         RecyclerView list2 = again.findViewById(R.id.recyclerView);
-        waitUntil(() -> list2.getAdapter().getItemCount() == 2 && shows(again, "欢迎使用筑成教育"), "reloaded list");
+        waitWithFrames(() -> list2.getAdapter().getItemCount() == 2 && shows(again, "欢迎使用筑成教育"), "reloaded list");
         assertFalse(shows(again, "直播课程更新"));
         assertEquals(0xFF999999, titleColor(list2, 0));
         assertEquals(0xFF999999, titleColor(list2, 1));
@@ -163,7 +162,7 @@ public class MineServicesTest {
         TestServer.loginNewUser(app);
         SPUtils.getInstance("urlSetting").put("urlSetting", "http://127.0.0.1:1");
         SystemMsgActivity msgs = open(SystemMsgActivity.class, null);
-        waitUntil(() -> shows(msgs, "点击重试"), "error page");
+        waitWithFrames(() -> shows(msgs, "点击重试"), "error page");
     }
 
     // ------------------------------------------------------------------ job 2: settings
@@ -194,7 +193,7 @@ public class MineServicesTest {
         settings.findViewById(R.id.clear_cache_relative).performClick();
         tapDialog("您确定删除所有的缓存数据？", R.id.tip_sure_text);
         assertEquals("0M", text(settings, R.id.cache_text));
-        waitUntil(() -> !new File(cache, "cached.0").exists(), "disk cache cleared");
+        waitWithFrames(() -> !new File(cache, "cached.0").exists(), "disk cache cleared");
 
         // The update check: the server has version 2, this build is 1. Once the user allows
         // installs from the app, the new package is downloaded.
@@ -206,7 +205,7 @@ public class MineServicesTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(settings).receiveResult(allow, Activity.RESULT_OK, null);
         File apk = new File(Util.getRootPath(app), "update/zhuchengjiaoyu.apk");
-        waitUntil(() -> apk.length() > 0, "new version downloaded");
+        waitWithFrames(() -> apk.length() > 0, "new version downloaded");
 
         // The server address is the setting's; a wrong one saved makes the next request fail.
         EditText url = settings.findViewById(R.id.et_url);
@@ -215,7 +214,7 @@ public class MineServicesTest {
         settings.findViewById(R.id.tv_url).performClick();
         assertEquals("http://127.0.0.1:1", SPUtils.getInstance("urlSetting").getString("urlSetting"));
         settings.findViewById(R.id.check_update_relative).performClick();
-        waitUntil(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()), "update check failed");
+        waitWithFrames(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()), "update check failed");
     }
 
     /** Logout: the server ends the session, the app forgets the user and its push tags, the main screen opens. */
@@ -244,7 +243,7 @@ public class MineServicesTest {
         HomeActivity home = mainScreenOnMinePage();
         home.getCurrentFragment().getView().findViewById(R.id.sign_in_text_view).performClick();
         SignInActivity signIn = open(SignInActivity.class, started(SignInActivity.class));
-        waitUntil(() -> LiveDataBus.get().with("qrCode", Bitmap.class).getValue() != null
+        waitWithFrames(() -> LiveDataBus.get().with("qrCode", Bitmap.class).getValue() != null
                 && ((ImageView) signIn.findViewById(R.id.code_image_view)).getDrawable() != null, "QR code");
         String qr = decode(LiveDataBus.get().with("qrCode", Bitmap.class).getValue());
         assertTrue(qr.startsWith(Util.getUserId(app) + "&"));
@@ -257,7 +256,7 @@ public class MineServicesTest {
         signIn.findViewById(R.id.action_constraint_layout).performClick();
         SignInRecordActivity records = open(SignInRecordActivity.class, started(SignInRecordActivity.class));
         RecyclerView list = records.findViewById(R.id.sign_recycler_view);
-        waitUntil(() -> shows(records, "上课阶段：一建经济精讲"), "sign-in record");
+        waitWithFrames(() -> shows(records, "上课阶段：一建经济精讲"), "sign-in record");
         View first = row(list, 0);
         assertEquals("1", text(first, R.id.index_text_view));
         assertTrue(text(first, R.id.teacher_text_view).startsWith("授课老师："));
@@ -268,7 +267,7 @@ public class MineServicesTest {
         // The end of the list: an empty later page keeps the record and the bottom row.
         BGARefreshLayout refresh = records.findViewById(R.id.sign_refresh_layout);
         refresh.beginLoadingMore();
-        waitUntil(() -> refresh.getChildAt(refresh.getChildCount() - 1).getVisibility() == View.GONE, "empty later page");
+        waitWithFrames(() -> refresh.getChildAt(refresh.getChildCount() - 1).getVisibility() == View.GONE, "empty later page");
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.more_image_view).getVisibility());
     }
@@ -278,7 +277,7 @@ public class MineServicesTest {
     public void signInRecordsEmpty() {
         TestServer.loginNewUser(app);
         SignInRecordActivity records = open(SignInRecordActivity.class, null);
-        waitUntil(() -> shows(records, "暂无签到记录"), "empty page");
+        waitWithFrames(() -> shows(records, "暂无签到记录"), "empty page");
     }
 
     // ------------------------------------------------------------------ job 4: feedback, contact us
@@ -305,7 +304,7 @@ public class MineServicesTest {
         }
         shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
         RecyclerView pictures = feedback.findViewById(R.id.recycler_view);
-        idle();
+        idleFrames();
         assertEquals(2, pictures.getAdapter().getItemCount());
         row(pictures, 1).findViewById(R.id.delete_img).performClick();
         assertEquals(1, pictures.getAdapter().getItemCount());
@@ -395,7 +394,7 @@ public class MineServicesTest {
         crashing.join();
         Intent next = started(ErrorActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
-        waitUntil(() -> ShadowProcess.wasKilled(android.os.Process.myPid()), "the crashed process ended");
+        waitWithFrames(() -> ShadowProcess.wasKilled(android.os.Process.myPid()), "the crashed process ended");
 
         ErrorActivity error = open(ErrorActivity.class, next);
         assertEquals("应用出错", text(error, R.id.title_text_view));
@@ -412,14 +411,14 @@ public class MineServicesTest {
         user.setPwdOrSmsLogin(true);
         final boolean[] in = {false};
         new LoginModel().login(app, user, callback(s -> in[0] = true));
-        waitUntil(() -> in[0], "login");
+        waitWithFrames(() -> in[0], "login");
     }
 
     /** The server's login state for the phone: 1 while a session is open. */
     private int loginState(String phone) throws Exception {
         final String[] answer = {null};
         new MyHttpUtil().getHomeData(false, app, new JSONObject().put("phone", phone), "/auth/user/login_state", callback(s -> answer[0] = s));
-        waitUntil(() -> answer[0] != null, "login state");
+        waitWithFrames(() -> answer[0] != null, "login state");
         return new JSONObject(answer[0]).optInt("loginState", -1);
     }
 
@@ -441,7 +440,7 @@ public class MineServicesTest {
     private void push(String extra) {
         new MyReceiver().onReceive(app, new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
                 .putExtra("cn.jpush.android.EXTRA", extra));
-        idle();
+        idleFrames();
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -453,7 +452,7 @@ public class MineServicesTest {
     private HomeActivity mainScreenOnMinePage() {
         HomeActivity home = open(HomeActivity.class, null);
         home.findViewById(R.id.tab_mine).performClick();
-        idle();
+        idleFrames();
         return home;
     }
 
@@ -462,7 +461,7 @@ public class MineServicesTest {
         RecyclerView entries = mainScreenOnMinePage().getCurrentFragment().getView().findViewById(R.id.recycler_view);
         for (int i = 0; i < entries.getAdapter().getItemCount(); i++) {
             entries.scrollToPosition(i);
-            idle();
+            idleFrames();
             if (shows(row(entries, i), entry)) {
                 row(entries, i).performClick();
                 return open(screen, started(screen));
@@ -474,7 +473,7 @@ public class MineServicesTest {
     /** The next started screen of the class (others started meanwhile are passed over). */
     private Intent started(Class<?> screen) {
         Intent[] found = {null};
-        waitUntil(() -> {
+        waitWithFrames(() -> {
             for (Intent i = shadowOf(app).getNextStartedActivity(); found[0] == null && i != null; i = shadowOf(app).getNextStartedActivity()) {
                 if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) found[0] = i;
             }
@@ -491,12 +490,12 @@ public class MineServicesTest {
     }
 
     private static void tapDialog(String text, int buttonId) {
-        waitUntil(() -> {
+        waitWithFrames(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && shows(d.getWindow().getDecorView(), text);
         }, "dialog " + text);
         ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
-        idle();
+        idleFrames();
     }
 
     private static View row(RecyclerView list, int position) {
@@ -515,7 +514,7 @@ public class MineServicesTest {
     }
 
     private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return TestViews.text(row, id);
     }
 
     private static boolean shows(Activity activity, String text) {
@@ -523,39 +522,6 @@ public class MineServicesTest {
     }
 
     private static boolean shows(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Runs what is due on the main thread, frames included. */
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void waitUntil(BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        return TestViews.shows(root, text);
     }
 }
