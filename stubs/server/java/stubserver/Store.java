@@ -309,7 +309,10 @@ final class Store {
         return type(t) == 2 ? 2 : 1;
     }
 
-    /** Scores an answer against the bank's answer: 1 right (also partly right), 2 wrong, 0 unanswered. */
+    /**
+     * Scores an answer against the bank's answer: 1 right (also partly right), 2 wrong, 0 unanswered.
+     * A short answer (type 4) is counted right with score 0 here; its route stores the user's own score.
+     */
     static Ans judge(JsonObject topic, String answer) {
         Ans a = new Ans();
         a.answer = answer == null ? "" : answer.trim();

@@ -303,6 +303,7 @@ final class StudyRoutes {
             Map<Integer, Ans> subs = a.subs.computeIfAbsent(Store.id(t), k -> new LinkedHashMap<>());
             subs.put(Store.id(sub), Store.judge(sub, r.str("answer")));
             if (Store.type(sub) == 4 && !r.str("answer").trim().isEmpty()) subs.get(Store.id(sub)).answer = r.str("answer");
+            if (Store.type(sub) == 4) subs.get(Store.id(sub)).score = Math.min(r.d("score"), Store.fullScore(sub));
             Ans whole = new Ans();
             whole.answer = "";
             whole.score = subs.values().stream().mapToDouble(x -> x.score).sum();

@@ -44,17 +44,22 @@ public final class TestServer {
 
     /** The same for a given phone that is no user yet (the seed has orders for some). */
     public static String loginNewUser(Context context, String phone) {
+        registerNewUser(context, phone);
+        login(context, phone, "abc12345");
+        return phone;
+    }
+
+    /** Registers a fresh phone (password "abc12345") through the app's LoginModel, without logging in. */
+    public static String registerNewUser(Context context, String phone) {
         start();
         UserInfo user = new UserInfo();
         user.setPhone(phone);
         user.setPwd("abc12345");
         user.setCodeType("REGISTER");
-        user.setPwdOrSmsLogin(true);
         LoginModel model = new LoginModel();
         await(cb -> model.getCode(context, user, cb));
         user.setCode(Server.lastSmsCode(phone));
         await(cb -> model.register(context, user, cb));
-        await(cb -> model.login(context, user, cb));
         return phone;
     }
 

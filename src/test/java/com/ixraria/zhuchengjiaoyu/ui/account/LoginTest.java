@@ -2,6 +2,7 @@ package com.ixraria.zhuchengjiaoyu.ui.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.ixraria.zhuchengjiaoyu.ui.account.Screens.assertOpened;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
 /** Register, password / SMS / verified login, reset password and third-party bind, from LoginActivity. */
@@ -101,6 +103,27 @@ public class LoginTest {
         assertEquals("13708010002", Util.getPhone(app));
         assertTrue(Util.getUserId(app) > 0);
         assertEquals("13708010002", text(minePage().getWindow().getDecorView(), R.id.user_text_view));
+    }
+
+    /** A password login while the guest main screen is open (singleTask) starts the main screen afresh, now the user's. */
+    @Test
+    public void loginRenewsTheOpenMainScreen() {
+        ActivityController<HomeActivity> guest = Robolectric.buildActivity(HomeActivity.class).setup();
+        TestServer.registerNewUser(app, "13708010005");
+        LoginActivity login = open(new Intent(app, LoginActivity.class));
+        View form = page(login, LoginFragment.class, false);
+        type(form, R.id.user_phone_edit, "13708010005");
+        type(form, R.id.user_pwd_edit, "abc12345");
+        click(form, R.id.login_text);
+        guest.newIntent(assertOpened(login, HomeActivity.class));
+        Intent fresh = assertOpened(guest.get(), HomeActivity.class);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, fresh.getFlags());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, fresh).setup().get();
+        home.findViewById(R.id.tab_course).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View course = home.getCurrentFragment().getView();
+        assertNotEquals("未登录", text(course, R.id.title_text_view));
+        assertEquals(View.GONE, course.findViewById(R.id.relative_layout).getVisibility());
     }
 
     /** The sign-in route is guarded by LoginIInterceptor: logged out it leads to the login page, logged in to sign-in. */

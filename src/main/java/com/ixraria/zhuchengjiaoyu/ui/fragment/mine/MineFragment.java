@@ -36,13 +36,13 @@ import java.util.Collections;
  * 我的：头部（登录/个人中心、签到）和各入口列表
  */
 public class MineFragment extends Fragment {
-    private static final String[] TITLES = {"我的课程", "我的学习", "我的答疑", "我的老师", "我的资料", "系统消息", "联系我们", "设置",
+    private static final String[] TITLES = {"我的课程", "我的学习", "我的答疑", "我的老师", "我的资料", "联系我们", "系统消息", "设置",
             "意见反馈"};
     /**
      * 各入口打开的页面，和 TITLES 一一对应
      */
     private static final Class<?>[] SCREENS = {MyOrderActivity.class, MyStudyActivity.class, MyQuestionActivity.class, MyTeacherActivity.class,
-            MyDataBaseActivity.class, SystemMsgActivity.class, ContactUsActivity.class, SettingActivity.class,
+            MyDataBaseActivity.class, ContactUsActivity.class, SystemMsgActivity.class, SettingActivity.class,
             FeedbackActivity.class};
 
     private TextView userTextView;

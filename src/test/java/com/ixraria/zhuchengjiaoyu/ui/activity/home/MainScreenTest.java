@@ -89,9 +89,9 @@ public class MainScreenTest {
 
         RecyclerView entries = mine.findViewById(R.id.recycler_view);
         assertEquals(9, entries.getAdapter().getItemCount());
-        View messages = entries.findViewHolderForAdapterPosition(5).itemView;
-        assertEquals("系统消息", text(messages, R.id.title_text));
-        assertEquals(View.VISIBLE, messages.findViewById(R.id.line_text).getVisibility());
+        View contact = entries.findViewHolderForAdapterPosition(5).itemView;
+        assertEquals("联系我们", text(contact, R.id.title_text));
+        assertEquals(View.VISIBLE, contact.findViewById(R.id.line_text).getVisibility());
         View questions = entries.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("我的答疑", text(questions, R.id.title_text));
         questions.performClick();

@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -53,6 +54,7 @@ import com.ixraria.zhuchengjiaoyu.ui.activity.web.WebActivity;
 import com.ixraria.zhuchengjiaoyu.ui.fragment.mine.login.LoginModel;
 import com.ixraria.zhuchengjiaoyu.util.MyHttpUtil;
 import com.ixraria.zhuchengjiaoyu.util.Util;
+import com.lzy.okgo.OkGo;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -104,9 +106,14 @@ public class MineServicesTest {
         TestServer.start();
     }
 
-    /** Open screens would still hear LiveDataBus's reLogin in later tests. */
+    /**
+     * Open screens would still hear LiveDataBus's reLogin in later tests. Their requests are let
+     * answer first: an answer after this test would reach a destroyed screen in the next one.
+     */
     @After
     public void tearDown() {
+        waitWithFrames(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle(), "requests answered");
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }

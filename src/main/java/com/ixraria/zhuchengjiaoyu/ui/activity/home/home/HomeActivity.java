@@ -41,6 +41,8 @@ public class HomeActivity extends AppCompatActivity implements HomeContract.IHom
     private HomeContract.IHomePresenter homePresenter;
     private VersionBean versionBean;
     private UpdateVerFragment updateVerFragment;
+    /** 建立本页时的登录状态：标签页按它建立 */
+    private boolean loggedIn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +61,8 @@ public class HomeActivity extends AppCompatActivity implements HomeContract.IHom
         homePresenter = new HomePresenter(this);
         homePresenter.getVersion();
         homePresenter.getAdvert();
-        if (Util.isLoggedIn()) {
+        loggedIn = Util.isLoggedIn();
+        if (loggedIn) {
             homePresenter.getJpushTagId();
             homePresenter.getOrderData();
         }
@@ -69,6 +72,12 @@ public class HomeActivity extends AppCompatActivity implements HomeContract.IHom
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        if (Util.isLoggedIn() != loggedIn) {
+            // 登录或退出后回到主页：按新的登录状态重建主页
+            startActivity(new Intent(this, HomeActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            return;
+        }
         setIntent(intent);
         openPush(intent);
     }
