@@ -32,10 +32,12 @@ public class CaseAnalysisTitleAdapter extends BaseQuickAdapter<ImageTitleBean, B
         if (!TextUtils.isEmpty(item.getImg())) {
             tv.setVisibility(View.GONE);
 
-            // Nothing sets the image back to visible, so a recycled row hidden by a text-only item
-            // stays hidden.
+            // The image is set back to visible, since a recycled row may have been hidden by a
+            // text-only item.
+            imageView.setVisibility(View.VISIBLE);
             GlideUtil.load(mContext, imageDomain + item.getImg(), imageView, null);
         } else if(!TextUtils.isEmpty(item.getTitle())){
+            tv.setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_content, item.getTitle());
             imageView.setVisibility(View.GONE);
         }
