@@ -66,6 +66,7 @@ public class ChapterExerciseAdapter extends BaseQuickAdapter<String, BaseViewHol
         }
         /*用户答完题*/
         if (bean.getResult()!=0){
+            setTextCss(3, tvCk);
             if (!TextUtils.isEmpty(item)&&!userDoneList.isEmpty()){
                 /*拿到用户这道题的暂存选择列表**判断每个选择给了不同显示即可*/
                 if (userDoneList.contains(item.substring(0, 1))) {
