@@ -111,6 +111,7 @@ public class CourseAdapter extends SecondaryListAdapter<CourseVideoBean, CourseV
     @Override
     public void onGroupItemClick(boolean isExpand, GroupItemViewHolder holder, int groupItemIndex) {
         String videoTitle = dataList.get(groupItemIndex).getGroupItem().getVideoTitle();
+        dataList.get(groupItemIndex).getGroupItem().setExpanding(!isExpand);
         // isExpand is the state before the click, so an expanded group is being collapsed here and
         // gets the down arrow. The checks keep fatherOpenList free of duplicates.
         if (isExpand) {
