@@ -278,6 +278,7 @@ public class CourseListAdapter extends SecondaryListAdapter<CourseVideoBean, Cou
             viewHolder.download_layout.setVisibility(View.VISIBLE);
         }
 
+        viewHolder.setTask(null);
         for (DownloadTask task : taskList) {
             CourseVideoBean videoBean = (CourseVideoBean) task.progress.extra2;
 
@@ -589,14 +590,16 @@ public class CourseListAdapter extends SecondaryListAdapter<CourseVideoBean, Cou
 
         @Override
         public void onProgress(Progress progress) {
-            // Only the listener registered for this row's download URL updates the row and the
-            // bean.
+            // Only the listener registered for this row's download URL updates the bean, and the
+            // row only while it still shows that bean.
             if (tag == bean.getDownloadUrl()) {
                 // fraction runs from 0 to 1 and becomes a whole percentage that is cut off, not
                 // rounded. For example, 0.457 becomes 45. Only exactly 100 counts as downloaded
                 // elsewhere in this class.
                 bean.setProgress((int) (progress.fraction * 100));
-                viewHolder.refresh(progress);
+                if (viewHolder.bean == bean) {
+                    viewHolder.refresh(progress);
+                }
             }
         }
 
@@ -611,7 +614,9 @@ public class CourseListAdapter extends SecondaryListAdapter<CourseVideoBean, Cou
             // progress becomes 100 and the row then counts as downloaded.
             if (tag == bean.getDownloadUrl()) {
                 bean.setProgress((int) (progress.fraction * 100));
-                viewHolder.refresh(progress);
+                if (viewHolder.bean == bean) {
+                    viewHolder.refresh(progress);
+                }
             }
         }
 
