@@ -58,6 +58,7 @@ public class DataBaseAdapter extends RecyclerView.Adapter {
         MyView myView = (MyView) holder;
         final DataBaseBean bean = list.get(position);
         myView.title_text.setText(bean.getTitle());
+        myView.itemView.setTag(bean.getTitle());
         // The size is formatted with formetFileSize, for example 1536 bytes becomes "1.50K".
         myView.size_text.setText(formetFileSize(bean.getSize()));
 
@@ -162,7 +163,9 @@ public class DataBaseAdapter extends RecyclerView.Adapter {
                 // The fraction is turned into a whole percent and kept on the bean, so later binds
                 // start from it, for example 0.456 becomes 45.
                 bean.setProgress((int) (progress.fraction * 100));
-                myView.refresh(progress);
+                if (tag == myView.itemView.getTag()) {
+                    myView.refresh(progress);
+                }
             }
         }
 
@@ -174,7 +177,9 @@ public class DataBaseAdapter extends RecyclerView.Adapter {
         public void onFinish(File file, Progress progress) {
             if (tag == bean.getTitle()) {
                 bean.setProgress((int) (progress.fraction * 100));
-                myView.refresh(progress);
+                if (tag == myView.itemView.getTag()) {
+                    myView.refresh(progress);
+                }
             }
         }
 
