@@ -100,7 +100,7 @@ public class DoZhenTiAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return answerList.size();
+        return answerList == null ? 0 : answerList.size();
     }
 
 
