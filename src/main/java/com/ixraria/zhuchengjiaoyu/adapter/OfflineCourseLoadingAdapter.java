@@ -55,7 +55,7 @@ public class OfflineCourseLoadingAdapter extends SecondaryListAdapter<DataTree.S
     private boolean showChooseImg = false;//是否显示选中标识
     /**
      * Holds group indices as strings, not titles, so a selection refers to a position in dataList
-     * and is only meaningful until the list is rebuilt.
+     * and is recomputed whenever the list is rebuilt.
      */
     private List<String> chooseFatherList = new ArrayList<>();//选中的父课程
     /**
@@ -106,12 +106,23 @@ public class OfflineCourseLoadingAdapter extends SecondaryListAdapter<DataTree.S
             List<DownloadTask> childList = new ArrayList<>();
             for (DownloadTask task : caches) {
                 CourseVideoBean courseVideoBean = (CourseVideoBean) task.progress.extra2;
-                // The user id is not checked here, so a task of another user with the same father
-                // name is still placed into a group that already exists.
-                if (courseVideoBean != null && title.equals(courseVideoBean.getFatherName()))
+                // Only tasks of the current user are placed into a group.
+                if (courseVideoBean != null && title.equals(courseVideoBean.getFatherName())
+                        && courseVideoBean.getUserId().equals(Util.getUserId(context)))
                     childList.add(task);
             }
             dataList.add(new DataTree<DataTree.SimpleGroupItem, DownloadTask>(new DataTree.SimpleGroupItem(title), childList));
+        }
+        List<DownloadTask> shownTasks = new ArrayList<>();
+        for (DataTree<DataTree.SimpleGroupItem, DownloadTask> tree : dataList) {
+            shownTasks.addAll(tree.getSubItems());
+        }
+        chooseChildList.retainAll(shownTasks);
+        chooseFatherList.clear();
+        for (int i = 0; i < dataList.size(); i++) {
+            if (countChildChooseAll(i)) {
+                chooseFatherList.add(i + "");
+            }
         }
 
         // With no groups the adapter is not notified, so rows from the previous load stay on
@@ -124,6 +135,9 @@ public class OfflineCourseLoadingAdapter extends SecondaryListAdapter<DataTree.S
             // allNum must be recomputed before items are shown, because onSubItemClick compares
             // the selection size against it to decide the select-all state.
             setAllNum();
+            if (iClickAllState != null) {
+                iClickAllState.chooseAllState(chooseChildList.size() == allNum);
+            }
             notifyNewData(dataList);
         }
     }
