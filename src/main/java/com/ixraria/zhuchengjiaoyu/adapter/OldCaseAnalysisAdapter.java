@@ -230,8 +230,8 @@ public class OldCaseAnalysisAdapter extends BaseMultiItemQuickAdapter<CaseAnalys
         }
         userUpErrorText.setOnClickListener(v -> {
             Intent intent = new Intent(mContext, UserErrorCorrectActivity.class);
-            // Both extras carry the item id. The topicBank field is not used here.
-            intent.putExtra("topicBank", item.getId());
+            // topicBank carries the question bank id and topicId the item id.
+            intent.putExtra("topicBank", topicBank);
             intent.putExtra("topicId", item.getId());
             ActivityUtils.startActivity(intent);
         });
