@@ -114,9 +114,9 @@ public class SignRecordRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 indexTextView.setText(String.valueOf(position + 1));
                 // The date is expected as "date time" with one space, e.g. "2019-03-01 09:00:00"
                 // gives "2019-03-01" here and "09:00:00" below. A value with no space yields an
-                // array of length one, and the time line then throws.
+                // array of length one, and the time line is then left empty.
                 dateTextView.setText(!Objects.isNull(signRecordBean.getSignDate()) ? signRecordBean.getSignDate().split(" ")[0] : "");
-                timeTextView.setText(!Objects.isNull(signRecordBean.getSignDate()) ? signRecordBean.getSignDate().split(" ")[1] : "");
+                timeTextView.setText(!Objects.isNull(signRecordBean.getSignDate()) && signRecordBean.getSignDate().split(" ").length > 1 ? signRecordBean.getSignDate().split(" ")[1] : "");
                 // Labels come before the value, e.g. a section name "A" shows as "上课阶段：A".
                 stageTextView.setText(String.format("上课阶段：%s", signRecordBean.getSectionName()));
                 teacherTextView.setText(String.format("授课老师：%s", signRecordBean.getTeacherName()));
