@@ -86,6 +86,7 @@ public class WatchVideoAdapter extends RecyclerView.Adapter {
 
         // The task's extra2 must hold the CourseVideoBean it downloads. A task is attached only
         // when both the video id and the current user id match.
+        myView.setTask(null);
         for (DownloadTask task : taskList) {
             CourseVideoBean taskBean = (CourseVideoBean) task.progress.extra2;
             if (taskBean != null && taskBean.getId() == b.getId() && taskBean.getUserId().equals(Util.getUserId(context))) {
@@ -334,7 +335,9 @@ public class WatchVideoAdapter extends RecyclerView.Adapter {
                 // fraction runs from 0 to 1, so 0.456 gives 45 percent, truncated.
                 int p = (int) (progress.fraction * 100);
                 bean.setProgress(p);
-                myView.refresh(progress);
+                if (myView.bean == bean) {
+                    myView.refresh(progress);
+                }
             }
         }
 
@@ -345,7 +348,9 @@ public class WatchVideoAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onFinish(File file, Progress progress) {
-            myView.refresh(progress);
+            if (myView.bean == bean) {
+                myView.refresh(progress);
+            }
         }
 
         @Override
