@@ -35,7 +35,7 @@ public class MyStringCallback<T extends BaseCallModel> extends AbsCallback<T> {
     @Override
     public void onSuccess(Response<T> response) {
         if (!(response.body() instanceof BaseCallModel)) {
-            LogUtils.w("访问网络结果不匹配====================" + response.body().toString());
+            LogUtils.w("访问网络结果不匹配====================" + response.body());
         } else {
             BaseCallModel baseCallModel = response.body();
             if (baseCallModel != null && baseCallModel.getCode() != 0) {
