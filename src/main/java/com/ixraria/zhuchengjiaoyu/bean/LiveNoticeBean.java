@@ -29,9 +29,9 @@ public class LiveNoticeBean implements Serializable {
 
     /**
      * A single live room entry. It is static so Gson can build it without an outer instance. The
-     * class does not implement Serializable itself.
+     * class implements Serializable itself.
      */
-    public static class RoomBean {
+    public static class RoomBean implements Serializable {
 
         /**
          * Two room ids come in: ccRoomId is a string and roomId an int. Keep both types as they
