@@ -60,8 +60,8 @@ public class AskQuestionPresenter implements AskQuestionContract.IAskQuestionPre
 
     @Override
     public void getUpToken() {
-        // Neither callback hides the loading shown here, so it stays up until a later step such as
-        // upFile hides it.
+        // On success the loading shown here stays up until a later step such as upFile hides it;
+        // on failure it is hidden here.
         iAskQuestionView.showLoading();
         iAskQuestionModel.getUpToken(iAskQuestionView.getcontext(), new OnHttpCallBack<String>() {
             @Override
@@ -72,6 +72,7 @@ public class AskQuestionPresenter implements AskQuestionContract.IAskQuestionPre
             @Override
             public void onFail(String msg) {
                 iAskQuestionView.showMsg(msg);
+                iAskQuestionView.hideLoading();
             }
         });
     }
