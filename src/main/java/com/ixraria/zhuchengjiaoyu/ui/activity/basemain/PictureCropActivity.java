@@ -44,9 +44,22 @@ public class PictureCropActivity extends AppCompatActivity {
         if (uri == null) {
             return null;
         }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
         try (InputStream in = getContentResolver().openInputStream(uri)) {
-            return BitmapFactory.decodeStream(in);
+            BitmapFactory.decodeStream(in, null, options);
         } catch (IOException | RuntimeException e) {
+            return null;
+        }
+        int side = Math.min(options.outWidth, options.outHeight);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        while (side / (options.inSampleSize * 2) >= SIZE) {
+            options.inSampleSize *= 2;
+        }
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException | RuntimeException | OutOfMemoryError e) {
             return null;
         }
     }
