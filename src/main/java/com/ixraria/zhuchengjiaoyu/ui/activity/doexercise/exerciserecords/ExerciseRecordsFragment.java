@@ -163,8 +163,11 @@ public class ExerciseRecordsFragment extends InnerBaseFragment implements OnRetr
                 public void onResponseError(int code, String msg) {
                     super.onResponseError(code, msg);
                     Util.showMsg(getActivity(), msg, statusLayoutManager);
-                    // Stops the spinner on failure; page is not rolled back, so a failed load-more
-                    // skips that page number next time.
+                    // Stops the spinner on failure; a failed load-more rolls page back so the next
+                    // load-more asks for that page again.
+                    if (page > 1) {
+                        page--;
+                    }
                     Util.endRefreshOrLoadMore(refreshLayout);
                 }
             });
