@@ -226,9 +226,9 @@ public class AnswerResultActivity extends BaseActivity {
                     .create());
             doneText.setText(done + "题");
             doErrorText.setText((radioError + multiselectError) + "题");
-            roundView.setMaxValue(score);
-            // The ring's maximum is a point total, but its value is a count of correct questions,
-            // so the two scales differ.
+            roundView.setMaxValue(radioList.size() + multiselectList.size());
+            // The ring's maximum is the number of single and multi questions, and its value is a
+            // count of correct questions, so both use the same scale.
             roundView.setValue(radioRight + multiselectRight);
         } catch (Exception e) {
         }
