@@ -168,6 +168,9 @@ public class AuditionCourseActivity extends BaseActivity implements BGARefreshLa
                     // Clears the pull or load-more spinner on failure so the refresh layout does
                     // not stay stuck loading.
                     Util.endRefreshOrLoadMore(refreshLayout);
+                    if (page > 1) {
+                        page--;
+                    }
                     Util.showMsg(AuditionCourseActivity.this, msg, statusLayoutManager);
                 }
             });
@@ -252,8 +255,7 @@ public class AuditionCourseActivity extends BaseActivity implements BGARefreshLa
         if (!isLoad) {
             return isLoad;
         } else {
-            // The page is bumped before the request goes out, and a failed request does not roll
-            // it back.
+            // The page is bumped before the request goes out, and a failed request rolls it back.
             page++;
             getAuditionCourseData();
         }
