@@ -63,6 +63,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -125,7 +126,8 @@ public class DoZhenTiActivity extends BaseActivity implements ViewPager.OnPageCh
     private StringBuilder mFormatBuilder;
     private String timeString = "";
 
-    private boolean startCountTime = true;
+    private volatile boolean startCountTime = true;
+    private Subscription countSubscription;
     private boolean showAnalysis = false;//是否显示试题解析
     private int type;//题库类型
     private boolean finishExam = false;//是否已交卷
@@ -528,9 +530,9 @@ public class DoZhenTiActivity extends BaseActivity implements ViewPager.OnPageCh
 
     private void startCountDown() {
         // Runs on an io thread and adds 1000 ms to time each second. It only stops once
-        // startCountTime is false, which happens after hand-in in sureAssignment; until then the
-        // loop keeps going even after the page closes.
-        Observable.<Integer>create(subscriber -> {
+        // startCountTime is false, which happens after hand-in in sureAssignment or when the
+        // page is destroyed.
+        countSubscription = Observable.<Integer>create(subscriber -> {
             while (startCountTime) {
                 try {
                     Thread.sleep(1000);
@@ -606,6 +608,15 @@ public class DoZhenTiActivity extends BaseActivity implements ViewPager.OnPageCh
                 doExerciseLayout.getVisibility() == View.GONE && exerciseLayout.getVisibility() == View.VISIBLE) {
             doZhenTiPresenter.saveExamRecord(simulationBean.getId(), time);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        startCountTime = false;
+        if (countSubscription != null) {
+            countSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
