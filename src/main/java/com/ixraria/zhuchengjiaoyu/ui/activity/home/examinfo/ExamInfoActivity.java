@@ -97,6 +97,7 @@ public class ExamInfoActivity extends BaseActivity implements BGARefreshLayout.B
 
             @Override
             public void onFail(String msg) {
+                if (page > 1) page--;
                 Util.endRefreshOrLoadMore(refreshLayout);
                 Util.showMsg(ExamInfoActivity.this, msg, statusLayoutManager);
             }
