@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.Arrays;
@@ -102,6 +103,20 @@ public class MainScreenTest {
         entries.findViewHolderForAdapterPosition(7).itemView.performClick();
         assertEquals(SettingActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Recreated (as on rotation) with the mine tab open: the mine page alone shows, not the restored pages beside new ones. */
+    @Test
+    public void recreatedMainScreenShowsOneTab() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.get().findViewById(R.id.tab_mine).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        HomeActivity home = controller.get();
+        assertTrue(home.getCurrentFragment() instanceof MineFragment);
+        assertEquals(1, home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.fragment_container && !f.isHidden()).count());
     }
 
     /** A logged-in user: push tags from the bought intentions, the unconfirmed order to confirm. */

@@ -48,6 +48,14 @@ public class HomeActivity extends AppCompatActivity implements HomeContract.IHom
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        if (savedInstanceState != null) {
+            for (int i = 0; i < fragments.length; i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (restored != null) {
+                    fragments[i] = restored;
+                }
+            }
+        }
         RadioGroup tabGroup = findViewById(R.id.tab_group);
         tabGroup.setOnCheckedChangeListener((group, checkedId) -> {
             for (int i = 0; i < tabIds.length; i++) {
@@ -111,13 +119,15 @@ public class HomeActivity extends AppCompatActivity implements HomeContract.IHom
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (current >= 0) {
-            transaction.hide(fragments[current]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (i != index && fragments[i].isAdded()) {
+                transaction.hide(fragments[i]);
+            }
         }
         if (fragments[index].isAdded()) {
             transaction.show(fragments[index]);
         } else {
-            transaction.add(R.id.fragment_container, fragments[index]);
+            transaction.add(R.id.fragment_container, fragments[index], "tab" + index);
         }
         transaction.commitNow();
         current = index;
