@@ -178,8 +178,10 @@ public class RecruitStudentActivity extends BaseActivity implements OnRetryListe
                 // floating point rather than integer division.
                 runOnUiThread(() -> largeImg.setImage(ImageSource.uri(Uri.fromFile(file)),
                         new ImageViewState(ScreenUtils.getScreenWidth() / 1f / op.outWidth, new PointF(0, 0), 0)));
-                largeImg.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
-                largeImg.setMinScale(ScreenUtils.getScreenWidth() / 1f / op.outWidth);
+                runOnUiThread(() -> {
+                    largeImg.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
+                    largeImg.setMinScale(ScreenUtils.getScreenWidth() / 1f / op.outWidth);
+                });
                 runOnUiThread(() -> statusLayoutManager.showContent());
             } catch (ExecutionException e) {
                 e.printStackTrace();
