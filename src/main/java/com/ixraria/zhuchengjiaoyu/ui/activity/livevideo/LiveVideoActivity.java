@@ -836,7 +836,7 @@ public class LiveVideoActivity extends BaseActivity implements TextureView.Surfa
                             ivSwitch.setVisibility(View.VISIBLE);
                         } else {
                             ivDouble.setVisibility(View.VISIBLE);
-                            ivSwitch.setVisibility(ivDouble.getVisibility());
+                            ivSwitch.setVisibility(View.GONE);
                         }
                     }
                     linTitle.setVisibility(View.VISIBLE);
