@@ -122,7 +122,7 @@ public class BindPresenter implements BindContract.Presenter {
                         try {
                             // The middle part of the token is Base64 JSON; its randomKey field is
                             // read and stored.
-                            JSONObject jsonObject = new JSONObject(new String(Base64.decode(parts[1].getBytes(), Base64.DEFAULT)));
+                            JSONObject jsonObject = new JSONObject(new String(Base64.decode(parts[1].replace('-', '+').replace('_', '/').getBytes(), Base64.DEFAULT)));
                             // apply() here already writes the token and randomKey; the later
                             // commit() writes the rest.
                             edit.putString("randomKey", jsonObject.optString("randomKey")).apply();
