@@ -119,6 +119,10 @@ public class MyOrderActivity extends BaseActivity implements OnRetryListener, BG
 
     @Override
     public void showMsg(String msg) {
+        if (page > 1) {
+            // A failed load-more leaves the page where it was, so the next attempt asks for it again.
+            page -= 1;
+        }
         Util.endRefreshOrLoadMore(refreshLayout);
         Util.showMsg(this, msg, statusLayoutManager);
     }
