@@ -127,11 +127,15 @@ public class MyStudyActivity extends BaseActivity implements MyStudyContract.IMy
         this.popupList.clear();
         this.popupList.addAll(popupList);
 
-        // Assumes the first category group has at least one entry; an empty first "datas" array
-        // throws here. The first entry is also the one the model marks as clicked.
-        title_text.setText(popupList.get(0).getDataList().get(0).getShortName() + " • " + "学习报告");
-        popupId = popupList.get(0).getDataList().get(0).getId();
-        studyPresenter.getSubjectData(popupId);
+        // An empty first category group shows the empty state, but the popup is still built so
+        // another category can be chosen. The first entry is also the one the model marks as clicked.
+        if (popupList.get(0).getDataList().isEmpty()) {
+            statusLayoutManager.showEmptyData(R.drawable.img_no_data_report, "暂无学习报告");
+        } else {
+            title_text.setText(popupList.get(0).getDataList().get(0).getShortName() + " • " + "学习报告");
+            popupId = popupList.get(0).getDataList().get(0).getId();
+            studyPresenter.getSubjectData(popupId);
+        }
 
         homePopupWin = new HomePopupUtil().initPopup(this, popupList, this);
         // Flips the arrow back when the popup closes, pairing with titleDown in clickTitle.
