@@ -212,13 +212,14 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         //设置日期
         setDatePicker();
 
-        // Parses the stored birthday as yyyy-MM-dd; a value in another format yields a null date,
-        // which setTime cannot accept.
+        // Parses the stored birthday as yyyy-MM-dd; an empty value or one in another format yields
+        // a null date, and the picker then starts on today.
         String time = SharedPreferencesUtils.UserInfo.newInstance().getBirthday();
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        Date date = sdf.parse(time, new ParsePosition(0));
+        Date date = TextUtils.isEmpty(time) ? null : sdf.parse(time, new ParsePosition(0));
         final Calendar startCalendar = GregorianCalendar.getInstance(Locale.getDefault());
-        startCalendar.setTime(date);
+        if (date != null)
+            startCalendar.setTime(date);
 
         // Picking a date keeps the full yyyy-MM-dd value for saving but shows only month and day,
         // e.g. March 5 becomes 03月05日.
