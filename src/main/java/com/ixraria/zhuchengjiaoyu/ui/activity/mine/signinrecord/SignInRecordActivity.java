@@ -173,6 +173,9 @@ public class SignInRecordActivity extends BaseActivity {
 
             @Override
             public void onFail(String error) {
+                if (pageNum > 1) {
+                    SignInRecordActivity.this.pageNum = pageNum - 1;
+                }
                 Util.endRefreshOrLoadMore(signRefreshLayout);
 
                 String errorMsg = Util.showMsgWithoutEmpty(SignInRecordActivity.this, error, statusLayoutManager);
