@@ -271,8 +271,8 @@ public class WatchLocalVideoActivity extends BaseActivity implements NIOHttpServ
 
     @Override
     public void LocalPlayPause() {
-        // Assumes the adapter and list exist; with no "list" extra watchVideoAdapter is null and
-        // this throws.
+        // Without the "list" extra there is no adapter or list, so no row is marked.
+        if (watchVideoAdapter == null || dataList == null) return;
         int positionByName = watchVideoAdapter.getPositionByName(bean.getVideoTitle());
         //重置播放状态
         for (CourseVideoBean courseVideoBean : dataList) {
@@ -286,6 +286,7 @@ public class WatchLocalVideoActivity extends BaseActivity implements NIOHttpServ
 
     @Override
     public void localPlayStart() {
+        if (watchVideoAdapter == null || dataList == null) return;
         int positionByName = watchVideoAdapter.getPositionByName(bean.getVideoTitle());
         //重置播放状态
         for (CourseVideoBean courseVideoBean : dataList) {
