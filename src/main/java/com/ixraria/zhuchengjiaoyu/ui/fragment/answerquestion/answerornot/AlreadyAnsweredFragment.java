@@ -144,6 +144,9 @@ public class AlreadyAnsweredFragment extends InnerBaseFragment implements Answer
     @Override
     public void showMsg(String msg) {
         Util.endRefreshOrLoadMore(refreshLayout);
+        if (pageNum > 1) {
+            pageNum--;
+        }
         Util.showMsg(getContext(),msg,statusLayoutManager);
     }
 
