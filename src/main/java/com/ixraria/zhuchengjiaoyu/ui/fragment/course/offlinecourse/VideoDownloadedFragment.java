@@ -73,8 +73,8 @@ public class VideoDownloadedFragment extends BaseFragment implements OnRetryList
     public boolean bottomShow = false;
     private Drawable drawable;
     /**
-     * Synchronized because the scan fills it on an io thread while the main thread reads it in
-     * scanFileComplet.
+     * Replaced by the scan on an io thread with a fully built list, which the main thread then
+     * reads in scanFileComplet.
      */
     List<DataTree<CourseVideoBean, CourseVideoBean>> downloadedList = Collections.synchronizedList(new ArrayList<>());
     private String filePath = "";
@@ -315,11 +315,11 @@ public class VideoDownloadedFragment extends BaseFragment implements OnRetryList
      * ".zc" files are listed.
      */
     private synchronized void startScanFile(Subscriber<? super String> subscriber) {
+        List<DataTree<CourseVideoBean, CourseVideoBean>> scannedList = Collections.synchronizedList(new ArrayList<>());
         File home = new File(filePath);
         if (home.exists() && home.isDirectory()) {
             File[] filesB = home.listFiles();
             if (filesB != null) {
-                downloadedList.clear();
                 // Move the contents of folders without a "sign" suffix into "<name>sign<userId>" folders
                 for (File fi : filesB) {
                     if (fi.isDirectory()) {
@@ -397,17 +397,17 @@ public class VideoDownloadedFragment extends BaseFragment implements OnRetryList
                             }
                             // Folders with no finished .zc files add no group.
                             if (childList.size() != 0) {
-                                downloadedList.add(new DataTree<>(fatheBean, childList));
+                                scannedList.add(new DataTree<>(fatheBean, childList));
                             }
                         }
                     }
                 }
-                // If the home directory is missing or unreadable, onCompleted is never sent, so
-                // the list and refresh indicator do not update.
-                subscriber.onCompleted();
             }
 
         }
+        // A missing or unreadable home directory completes with an empty list.
+        downloadedList = scannedList;
+        subscriber.onCompleted();
     }
     /**
      * Sorts each group's videos by title, counts all videos for the adapter, and always ends the
