@@ -85,9 +85,8 @@ public class ChapterCaseAnalysisFragment extends Fragment {
             Image image = new Image(bean.getImageDomain() + caseAnalysisStemAdapter.getData().get(position).getImg(), 0L,
                     bean.getImageDomain() + caseAnalysisStemAdapter.getData().get(position).getImg(), true);
             images.add(image);
-            // The list holds one image while position is the stem item index, so the start index
-            // passed can exceed the list size.
-            PreviewActivity.openActivity(getActivity(), images, position,
+            // The list holds only the tapped image, so the preview starts at index 0.
+            PreviewActivity.openActivity(getActivity(), images, 0,
                     false, false);
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
