@@ -89,9 +89,8 @@ public class OldCaseAnalysisFragment extends Fragment {
             Image image = new Image(bean.getImageDomain() + caseAnalysisStemAdapter.getData().get(position).getImg(), 0L,
                     bean.getImageDomain() + caseAnalysisStemAdapter.getData().get(position).getImg(), true);
             images.add(image);
-            // Only one image is passed but the start index is the tapped item position, which can
-            // be beyond that single entry.
-            PreviewActivity.openActivity(getActivity(), images, position,
+            // Only one image is passed, so the preview starts at that single entry.
+            PreviewActivity.openActivity(getActivity(), images, 0,
                     false, false);
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
