@@ -209,6 +209,7 @@ public class ChapterExerciseFragment extends BaseFragment implements ExerciseCon
     //初始化ui并选择初始值
     public void initExerciseView(ChapterExerciseBean bean) {
         this.bean = bean;
+        multiselectList.clear();
         // Any subject type other than 1 is labelled as multiple choice.
         radioImg.setText(bean.getSubjectType() == 1 ? "单选" : "多选");
         correctAnswerText.setText(bean.getRightAnswer());
@@ -255,7 +256,7 @@ public class ChapterExerciseFragment extends BaseFragment implements ExerciseCon
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         answerRv.setLayoutManager(manager);
         // The adapter is rebuilt on every initExerciseView, so the adapter's selection state
-        // resets whenever a new question is loaded. multiselectList itself is never cleared.
+        // resets whenever a new question is loaded. multiselectList is cleared in initExerciseView.
         exerciseAdapter = new ChapterExerciseAdapter(bean);
         answerRv.setAdapter(exerciseAdapter);
         // The option text is assumed to start with its letter. The first character, such as "A",
@@ -403,6 +404,7 @@ public class ChapterExerciseFragment extends BaseFragment implements ExerciseCon
                 @Override
                 public void onResponseSuccess(Response<BaseCallModel<DaySubjectBean>> response) {
                     super.onResponseSuccess(response);
+                    if (getActivity() == null) return;
                     // A null question body switches to the empty state. setCollection still runs
                     // and receives a null bean.
                     ChapterExerciseBean bean = parseExerciseJson(response.body().getData());
