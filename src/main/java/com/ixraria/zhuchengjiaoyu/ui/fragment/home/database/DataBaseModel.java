@@ -88,7 +88,7 @@ public class DataBaseModel implements DataBaseContract.IDataBaseModel {
                     } catch (JSONException e) {
                         // onCompleted is not called on this path, so the callback gets only the
                         // failure and never a partial list.
-                        callBack.onFail("访问出错");
+                        subscriber.onError(e);
                     }
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
@@ -99,7 +99,7 @@ public class DataBaseModel implements DataBaseContract.IDataBaseModel {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    callBack.onFail("访问出错");
                 }
 
                 @Override
