@@ -200,9 +200,9 @@ public class DozhentiFragment extends Fragment implements DoZhenTiAdapter.IClick
             correctAnswerText.setText(zhenTiBean.getRightAnswer());
 
             boolean isSelectedRight = zhenTiBean.getRightAnswer().equals(myAnswerText.getText().toString());
-            // getUserAnswer() is split on commas here, so a null user answer would throw even
-            // though the text above tolerates empty; a value like "A,C" gives the list [A, C].
-            double score = StringUtil.getScore(isSelectedRight,zhenTiBean.getSubjectType(),zhenTiBean.getRightAnswer(),Arrays.asList(zhenTiBean.getUserAnswer().split(",")));
+            // getUserAnswer() is split on commas here, and a null user answer gives an empty
+            // list; a value like "A,C" gives the list [A, C].
+            double score = StringUtil.getScore(isSelectedRight,zhenTiBean.getSubjectType(),zhenTiBean.getRightAnswer(),zhenTiBean.getUserAnswer() == null ? new ArrayList<String>() : Arrays.asList(zhenTiBean.getUserAnswer().split(",")));
 
             // Any positive score counts as right, so partially correct multiple-choice answers get
             // the right icon and colour.
@@ -352,14 +352,19 @@ public class DozhentiFragment extends Fragment implements DoZhenTiAdapter.IClick
                 @Override
                 public void onResponseSuccess(Response<BaseCallModel<String>> response) {
                     super.onResponseSuccess(response);
-                    // The host activity is assumed still attached when the response arrives;
-                    // getActivity() returning null would throw here.
-                    CustomDialogTip customDialogTip = new CustomDialogTip(DozhentiFragment.this.getActivity(), DozhentiFragment.this.getActivity().getResources().getString(R.string.exercise_video_fb));
-                    customDialogTip.show();
+                    // The host activity may be gone when the response arrives; then no dialog
+                    // is shown and the host is not notified.
+                    Activity activity = DozhentiFragment.this.getActivity();
+                    if (activity != null) {
+                        CustomDialogTip customDialogTip = new CustomDialogTip(activity, activity.getResources().getString(R.string.exercise_video_fb));
+                        customDialogTip.show();
+                    }
                     //标记为已申请视频讲解
                     zhenTiBean.setState(1);
                     zhenTiBean.setNeedExplain(1);
-                    ((DoZhenTiActivity)DozhentiFragment.this.getActivity()).joinOrNot(zhenTiBean);
+                    if (activity != null) {
+                        ((DoZhenTiActivity)activity).joinOrNot(zhenTiBean);
+                    }
                 }
                 @Override
                 public void onResponseError(int errorType, String errorMsg) {
