@@ -763,7 +763,9 @@ public class LiveVideoFragment extends BaseFragment implements LiveVideoContract
                                 customDialogTip.show();
                                 // After a successful toggle, the current range is reloaded so each
                                 // item's subscription state is refreshed.
-                                liveVideoPresenter.getLiveVideos(intention, subject, startDate, endDate);
+                                if (liveVideoPresenter != null) {
+                                    liveVideoPresenter.getLiveVideos(intention, subject, startDate, endDate);
+                                }
                             }
 
                             @Override
