@@ -449,7 +449,7 @@ public class LoginFragment extends Fragment implements LoginActivity.IRegisterSu
                         try {
                             // A JSON error here skips only randomKey; the fields below are still
                             // saved.
-                            edit.putString("randomKey", new JSONObject(new String(android.util.Base64.decode(split[1].getBytes(), android.util.Base64.DEFAULT))).optString("randomKey")).commit();
+                            edit.putString("randomKey", new JSONObject(new String(android.util.Base64.decode(split[1].replace('-', '+').replace('_', '/').getBytes(), android.util.Base64.DEFAULT))).optString("randomKey")).commit();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
