@@ -134,7 +134,7 @@ public class LoginModel implements LoginContract.ILoginModel {
             if(str.length==3){
                 SharedPreferences.Editor edit = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
                 edit.putString("token", AESUtils.encrypt(context,token));
-                edit.putString("randomKey",new JSONObject(new String(Base64.decode(str[1].getBytes(),0))).optString("randomKey")).commit();
+                edit.putString("randomKey",new JSONObject(new String(Base64.decode(str[1].replace('-', '+').replace('_', '/').getBytes(),Base64.DEFAULT))).optString("randomKey")).commit();
                 edit.putString("birthday", jsonObject.optString("birthday"));
                 edit.putString("phone", jsonObject.optString("phone"));
                 edit.putInt("sex", jsonObject.optInt("sex"));
