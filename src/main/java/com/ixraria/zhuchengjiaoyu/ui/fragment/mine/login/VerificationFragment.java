@@ -93,7 +93,10 @@ public class VerificationFragment extends BaseDialogFragment implements View.OnC
     protected void initView() {
         super.initView();
         loginPresenter = new LoginPresenter(this);
-        user_phone_text.setText(String.format(Locale.getDefault(),"当前绑定手机号码：%s",getInfo().getPhone()));
+        UserInfo userInfo = getInfo();
+        if (userInfo != null) {
+            user_phone_text.setText(String.format(Locale.getDefault(),"当前绑定手机号码：%s",userInfo.getPhone()));
+        }
 
         toolbar.setTitle("");
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_white);
@@ -148,11 +151,11 @@ public class VerificationFragment extends BaseDialogFragment implements View.OnC
 
     @Override
     public UserInfo getInfo() {
-        // A null "bean" argument only starts a dismiss; execution still reaches the setters below
-        // and they run on null.
+        // A null "bean" argument starts a dismiss and returns null without running the setters below.
         UserInfo userInfo = (UserInfo) getArguments().getSerializable("bean");
         if (userInfo == null) {
             dismiss();
+            return null;
         }
         // Each call rewrites the bean with SMS-login settings and the code currently typed, so the
         // presenter always reads the latest input.
