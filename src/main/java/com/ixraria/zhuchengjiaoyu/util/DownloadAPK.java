@@ -63,6 +63,14 @@ public class DownloadAPK {
             }
 
             @Override
+            public void onError(Response<File> response) {
+                super.onError(response);
+                if (show != null) {
+                    show.dismiss();
+                }
+            }
+
+            @Override
             public void downloadProgress(Progress progress) {
                 super.downloadProgress(progress);
                 size_text.setText(formetFileSize(progress.currentSize) + "/" + formetFileSize(progress.totalSize));
