@@ -9,11 +9,14 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.annimon.stream.Optional;
+
+import java.lang.ref.WeakReference;
 import com.ixraria.zhuchengjiaoyu.R;
 
 public class LoadDialog {
     private static volatile LoadDialog instance;
-    private static Dialog dialog;
+    private Dialog dialog;
+    private static WeakReference<Context> dialogContext;
 
     public LoadDialog() {
 
@@ -21,6 +24,7 @@ public class LoadDialog {
 
     public LoadDialog(@NonNull Context context) {
         dialog = new Dialog(context);
+        dialogContext = new WeakReference<>(context);
         dialog.setContentView(R.layout.load_dialog);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
@@ -31,9 +35,9 @@ public class LoadDialog {
     }
 
     public static LoadDialog getInstance(@NonNull Context context){
-        if (instance == null){
+        if (instance == null || dialogContext == null || dialogContext.get() != context){
             synchronized (LoadDialog.class){
-                if (instance == null){
+                if (instance == null || dialogContext == null || dialogContext.get() != context){
                     instance = new LoadDialog(context);
                 }
             }
@@ -42,6 +46,7 @@ public class LoadDialog {
     }
     public void newDialog(@NonNull Context context){
         dialog = new Dialog(context);
+        dialogContext = new WeakReference<>(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.load_dialog);
         dialog.setCancelable(true);
