@@ -73,7 +73,7 @@ public class PictureUtil {
 
     /**
      * Writes the image as JPEG both to tempFile and to mSaveUri. Returns false for a null tempFile
-     * or a FileNotFoundException; other IOExceptions are only printed and still return true.
+     * or a FileNotFoundException; other IOExceptions are printed and also return false.
      */
     public static boolean saveOutput(Context context, Uri mSaveUri, File tempFile, Bitmap croppedImage, int quality) {
         boolean error = false;
@@ -98,6 +98,7 @@ public class PictureUtil {
                 error = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                error = true;
             } finally {
                 CropUtil.closeSilently(outputStream);
                 CropUtil.closeSilently(saveOutputStream);
