@@ -59,6 +59,7 @@ public class NiceVideoPlayer extends FrameLayout {
     private int mBufferPercentage;
     private boolean mContinueFromLastPosition = true;
     private float mSpeed = 1f;
+    private boolean mWindowHidden;
 
     public NiceVideoPlayer(Context context) {
         this(context, null);
@@ -175,9 +176,12 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     private final MediaPlayer.OnPreparedListener mOnPreparedListener = mp -> {
-        mp.start();
-        if (mSpeed != 1f) {
-            applySpeed();
+        boolean hidden = mWindowHidden;
+        if (!hidden) {
+            mp.start();
+            if (mSpeed != 1f) {
+                applySpeed();
+            }
         }
         if (mContinueFromLastPosition) {
             long position = NiceUtil.getSavedPlayPosition(getContext(), mUrl);
@@ -186,7 +190,7 @@ public class NiceVideoPlayer extends FrameLayout {
             }
         }
         setState(STATE_PREPARED);
-        setState(STATE_PLAYING);
+        setState(hidden ? STATE_PAUSED : STATE_PLAYING);
     };
 
     private final MediaPlayer.OnInfoListener mOnInfoListener = (mp, what, extra) -> {
@@ -409,6 +413,7 @@ public class NiceVideoPlayer extends FrameLayout {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
+        mWindowHidden = visibility != View.VISIBLE;
         if (visibility != View.VISIBLE) {
             pause();
         }
