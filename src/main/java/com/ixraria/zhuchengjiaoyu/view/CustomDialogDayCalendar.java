@@ -195,6 +195,8 @@ public class CustomDialogDayCalendar extends BaseDialogFragment {
 
                     super.onResponseSuccess(response);
 
+                    if (!CustomDialogDayCalendar.this.isAdded() || CustomDialogDayCalendar.this.getContext() == null)
+                        return;
                     List<DateBean> dateBeans = response.body().getData();
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                     Calendar tempCalendar = GregorianCalendar.getInstance(Locale.getDefault());
