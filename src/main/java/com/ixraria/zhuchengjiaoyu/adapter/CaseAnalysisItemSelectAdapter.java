@@ -104,6 +104,7 @@ public class CaseAnalysisItemSelectAdapter extends BaseQuickAdapter<String, Base
         } else {
             // For an answered question the correct style is applied last, so it overrides the
             // selected style where both hold.
+            setTextCss(3, checkBox);//默认样式
             if (userAnswer != null && userAnswer.size() > 0) {
                 if (chooseAnswer != null && chooseAnswer.contains(answer)) {
                     setTextCss(1, checkBox);

@@ -77,8 +77,9 @@ public class OldCaseAnalysisItemSelectAdapter extends BaseQuickAdapter<String, B
             if (answer.length() > 0) {
                 // After answering, a chosen option is styled first and then overwritten by the
                 // correct-answer style, so a correct choice shows as correct. Options that are
-                // neither keep whatever style the recycled view had.
+                // neither keep the default style.
                 if (showAnalysis) {//答题结束
+                    setTextCss(3, checkBox);
                     if (userAnswer.contains(answer)) {//选中
                         setTextCss(1, checkBox);
                     }
