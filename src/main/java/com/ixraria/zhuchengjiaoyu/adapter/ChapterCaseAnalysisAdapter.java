@@ -145,11 +145,10 @@ public class ChapterCaseAnalysisAdapter extends BaseMultiItemQuickAdapter<CaseAn
             try {
                 ArrayList<Image> images = new ArrayList<>();
                 // The preview URL is the image domain plus the image path at the clicked position.
-                // Only one image is put in the list, yet position is still passed as the start
-                // index.
+                // Only that image is put in the list, so the preview starts at index 0.
                 final Image image = new Image(bean.getImageDomain() + ((ImageTitleBean) caseAnalysisTitleAdapter.getData().get(position)).getImg(), 0, bean.getImageDomain() + ((ImageTitleBean) caseAnalysisTitleAdapter.getData().get(position)).getImg(), true);
                 images.add(image);
-                PreviewActivity.openActivity(activity, images, position, false, false);
+                PreviewActivity.openActivity(activity, images, 0, false, false);
             } catch (Exception e) {
                 // Preview failures are reported to Bugly instead of crashing the list.
                 CrashReport.postCatchedException(new Throwable("ChapterCaseAnalysisAdapter itemSelectAdapter: setOnItemChildClickListener" + e.getMessage()));
@@ -207,8 +206,8 @@ public class ChapterCaseAnalysisAdapter extends BaseMultiItemQuickAdapter<CaseAn
         //纠错  跳转
         userUpErrorText.setOnClickListener(v -> {
             Intent intent = new Intent(mContext, UserErrorCorrectActivity.class);
-            intent.putExtra("topicBank", item.getId());
-            // The item id is sent both as topicBank and as topicId.
+            // topicBank carries the question bank id and topicId the item id.
+            intent.putExtra("topicBank", topicBank);
             intent.putExtra("topicId", item.getId());
             ActivityUtils.startActivity(intent);
         });
@@ -281,7 +280,7 @@ public class ChapterCaseAnalysisAdapter extends BaseMultiItemQuickAdapter<CaseAn
                     String img = bean.getImageDomain() + itemSelectAdapter.getItem(position).split("．")[1].replaceAll(StringUtil.IMAGES_TITLE_REGEX, "");
                     final Image image = new Image(img, 0, img, true);
                     images.add(image);
-                    PreviewActivity.openActivity(activity, images, position, false, false);
+                    PreviewActivity.openActivity(activity, images, 0, false, false);
                 } catch (Exception e) {
                     CrashReport.postCatchedException(new Throwable("ChapterCaseAnalysisAdapter itemSelectAdapter: setOnItemChildClickListener" + e.getMessage()));
                 }

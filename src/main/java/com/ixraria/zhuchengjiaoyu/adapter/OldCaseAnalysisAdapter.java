@@ -157,11 +157,10 @@ public class OldCaseAnalysisAdapter extends BaseMultiItemQuickAdapter<CaseAnalys
         //设置item以及图片点击事件 用来查看大图
         caseAnalysisTitleAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             ArrayList<Image> images = new ArrayList<>();
-            // Only the tapped image is previewed, but position is still passed, so a position
-            // above 0 points past this one-element list.
+            // Only the tapped image is previewed, so the preview starts at index 0.
             Image image = new Image(bean.getImageDomain() + caseAnalysisTitleAdapter.getData().get(position).getImg(), 0, bean.getImageDomain() + caseAnalysisTitleAdapter.getData().get(position).getImg(), true);
             images.add(image);
-            PreviewActivity.openActivity(activity, images, position, false, false);
+            PreviewActivity.openActivity(activity, images, 0, false, false);
         });
         LinearLayoutManager linearLayoutManagerT = new LinearLayoutManager(mContext);
         titleRecyclerView.setLayoutManager(linearLayoutManagerT);
@@ -319,7 +318,7 @@ public class OldCaseAnalysisAdapter extends BaseMultiItemQuickAdapter<CaseAnalys
                         String img = bean.getImageDomain() + itemSelectAdapter.getData().get(position).split("．")[1].replaceAll(StringUtil.IMAGES_TITLE_REGEX, "");
                         Image image = new Image(img, 0, img, true);
                         images.add(image);
-                        PreviewActivity.openActivity(activity, images, position, false, false);
+                        PreviewActivity.openActivity(activity, images, 0, false, false);
                     } catch (Exception e) {
                         CrashReport.postCatchedException(new Throwable("OldCaseAnalysisAdapter itemSelectAdapter: setOnItemChildClickListener" + e.getMessage()));
                     }
