@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1's rules: a wrong answer, the error report's checks, and a request that fails. */
+/** The chapter practice's rules: a wrong answer, the error report's checks, and a request that fails. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class ChapterExerciseRulesTest {

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 1: the exercise tab, a chapter's practice, its answer card and collecting a question. */
+/** The exercise tab, a chapter's practice, its answer card and collecting a question. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class ChapterExerciseTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: a wrong answer is found in the error book by subject and chapter, and removed from it. */
+/** A wrong answer is found in the error book by subject and chapter, and removed from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class ErrorBookTest {

@@ -36,7 +36,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Job 2: the daily exercise, answered and collected from the exercise tab; past days are for reading. */
+/** The daily exercise, answered and collected from the exercise tab; past days are for reading. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class ExerciseEveryDayTest {

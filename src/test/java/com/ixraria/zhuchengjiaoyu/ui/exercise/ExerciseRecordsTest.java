@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 5: an unfinished chapter is listed in the exercise records and continued where it was left. */
+/** An unfinished chapter is listed in the exercise records and continued where it was left. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class ExerciseRecordsTest {

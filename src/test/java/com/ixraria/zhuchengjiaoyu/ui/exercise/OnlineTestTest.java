@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Job 3, online test: a free trial paper, as the home page opens it, taken without recording and scored (its case question self-scored). */
+/** Online test: a free trial paper, as the home page opens it, taken without recording and scored (its case question self-scored). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class OnlineTestTest {

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 3: a past paper from the exercise tab, answered, handed in through the answer card, and its result. */
+/** A past paper from the exercise tab, answered, handed in through the answer card, and its result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class PastPaperTest {

@@ -67,7 +67,7 @@ public class QuestionsTest {
         TestServer.start();
     }
 
-    /** Job 1: from My questions, ask with a category, a tag, a title, a description and a picture. */
+    /** From My questions, ask with a category, a tag, a title, a description and a picture. */
     @Test
     public void askWithPictureFromMyQuestions() throws Exception {
         login(PHONE, "123456");
@@ -109,7 +109,7 @@ public class QuestionsTest {
         assertTrue(((String) pictures.getAdapter().getItem(0)).endsWith("/photo.jpg"));
     }
 
-    /** Job 2: an answered question moves to the answered tab, unread until its detail is seen. */
+    /** An answered question moves to the answered tab, unread until its detail is seen. */
     @Test
     public void myQuestionsShowAnsweredAndRead() throws Exception {
         login(PHONE, "123456");
@@ -128,7 +128,7 @@ public class QuestionsTest {
         waitWithFrames(() -> shows(answered, "已查阅"), "question marked read");
     }
 
-    /** Job 3: the detail thread, a follow-up from it, and the thread reloaded with the follow-up. */
+    /** The detail thread, a follow-up from it, and the thread reloaded with the follow-up. */
     @Test
     public void followUpFromTheDetail() throws Exception {
         login(PHONE, "123456");

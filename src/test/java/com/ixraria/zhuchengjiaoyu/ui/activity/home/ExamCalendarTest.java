@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 3: the exam calendar, opened from the home tab through its ARouter route by a logged-in
+ * The exam calendar, opened from the home tab through its ARouter route by a logged-in
  * student: the located region's dates, another region chosen, a link to its page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -69,7 +69,7 @@ public class HomeTabTest {
         ARouter.getInstance().destroy();
     }
 
-    /** Job 2: the first intention's banners, audition lessons, exam news and live notices; another intention chosen in the title. */
+    /** The first intention's banners, audition lessons, exam news and live notices; another intention chosen in the title. */
     @Test
     public void homeTabShowsTheFeedOfTheChosenIntention() {
         HomeActivity home = start();
@@ -155,7 +155,7 @@ public class HomeTabTest {
         waitUntil(() -> "一级建造师".equals(text(tab, R.id.title_text_view)) && shows(tab, "2024年一级建造师考试报名通知"), "feed after retry");
     }
 
-    /** Job 4: exam news "more" opens the list of the intention; an item opens its page. */
+    /** Exam news "more" opens the list of the intention; an item opens its page. */
     @Test
     public void examNewsMoreOpensTheListAndAnItemItsPage() throws Exception {
         HomeActivity home = start();
@@ -182,7 +182,7 @@ public class HomeTabTest {
         waitUntil(() -> shows(none.getWindow().getDecorView(), "暂无考试资讯"), "empty list");
     }
 
-    /** Job 5: audition "more" lists the free lessons and a lesson opens the player; the brochure shows its image. */
+    /** Audition "more" lists the free lessons and a lesson opens the player; the brochure shows its image. */
     @Test
     public void auditionListOpensThePlayerAndBrochureShows() {
         HomeActivity home = start();

@@ -56,7 +56,7 @@ public class MainScreenTest {
         TestServer.start();
     }
 
-    /** Job 1: a newer version on the server is offered; updating downloads the installer. */
+    /** A newer version on the server is offered; updating downloads the installer. */
     @Test
     public void newVersionIsOfferedAndDownloaded() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -68,7 +68,7 @@ public class LiveTest {
         TestServer.start();
     }
 
-    /** Job 1: a guest sees today's free lives of the first intention, filters by subject, picks another day. */
+    /** A guest sees today's free lives of the first intention, filters by subject, picks another day. */
     @Test
     public void guestBrowsesTheLivesBySubjectAndDay() {
         View tab = openLiveTab();
@@ -94,7 +94,7 @@ public class LiveTest {
         assertTrue(shows(list, "一建经济考点串讲"));
     }
 
-    /** Job 1: a student subscribes to a coming live, the server keeps it, and cancels it again. */
+    /** A student subscribes to a coming live, the server keeps it, and cancels it again. */
     @Test
     public void studentSubscribesAndUnsubscribes() throws InterruptedException {
         TestServer.loginNewUser(app);
@@ -157,7 +157,7 @@ public class LiveTest {
         assertFalse(shows(tab, "加载失败"));
     }
 
-    /** Job 2: a student enters today's live, chats (a rude word masked by the server), sends a flower and signs up. */
+    /** A student enters today's live, chats (a rude word masked by the server), sends a flower and signs up. */
     @Test
     public void studentChatsSendsAFlowerAndSignsUpInTheLiveRoom() throws InterruptedException {
         TestServer.loginNewUser(app);
