@@ -146,7 +146,7 @@ public class ChapterCaseAnalysisAdapter extends BaseMultiItemQuickAdapter<CaseAn
                 ArrayList<Image> images = new ArrayList<>();
                 // The preview URL is the image domain plus the image path at the clicked position.
                 // Only that image is put in the list, so the preview starts at index 0.
-                final Image image = new Image(bean.getImageDomain() + ((ImageTitleBean) caseAnalysisTitleAdapter.getData().get(position)).getImg(), 0, bean.getImageDomain() + ((ImageTitleBean) caseAnalysisTitleAdapter.getData().get(position)).getImg(), true);
+                final Image image = new Image(bean.getImageDomain() + caseAnalysisTitleAdapter.getData().get(position).getImg(), 0, bean.getImageDomain() + caseAnalysisTitleAdapter.getData().get(position).getImg(), true);
                 images.add(image);
                 PreviewActivity.openActivity(activity, images, 0, false, false);
             } catch (Exception e) {

@@ -71,7 +71,7 @@ public class ExerciseRecordsAdapter extends BaseQuickAdapter<ExerciseRecordBean.
             // The listener fires only for the view registered with addOnClickListener in the child
             // adapter, that is rel_card_content.
             mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-                ExerciseRecordBean.DatasBean.ChildBean item = (ExerciseRecordBean.DatasBean.ChildBean) mAdapter.getData().get(position);
+                ExerciseRecordBean.DatasBean.ChildBean item = mAdapter.getData().get(position);
                 final CustomDialogTipBtn customDialogTipBtn = new CustomDialogTipBtn(context);
                 switch (item.getTopicBankType()) {
                     case 1:// 章节练习

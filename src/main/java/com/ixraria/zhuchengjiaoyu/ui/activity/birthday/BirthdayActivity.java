@@ -172,7 +172,7 @@ public class BirthdayActivity extends AppCompatActivity implements View.OnClickL
             mediaPlayer.prepare();
             // The duration is in milliseconds, so progress values are player positions in
             // milliseconds.
-            seek_bar.setMax((int) mediaPlayer.getDuration());
+            seek_bar.setMax(mediaPlayer.getDuration());
             total_time_text.setText(NiceUtil.formatTime(seek_bar.getMax()));
         } catch (IOException e) {
             e.printStackTrace();

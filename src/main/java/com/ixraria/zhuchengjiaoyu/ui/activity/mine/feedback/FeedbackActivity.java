@@ -97,7 +97,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         // Cancels pending requests tagged with this class's simple name, so callbacks do not reach
         // a destroyed activity.
-        OkGo.cancelTag(((MyApp) MyApp.getApplication()).authCryptOkHttpClient, this.getClass().getSimpleName());
+        OkGo.cancelTag(MyApp.getApplication().authCryptOkHttpClient, this.getClass().getSimpleName());
     }
 
     @Override

@@ -115,7 +115,7 @@ public class AlreadyAnsweredFragment extends InnerBaseFragment implements Answer
     protected void setListener() {
         super.setListener();
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            QuestionDetailActivity.callActivityForResult(getActivity(), REQUEST_CODE_CHECK, (AnsweredBean) mAdapter.getData().get(position), 1);
+            QuestionDetailActivity.callActivityForResult(getActivity(), REQUEST_CODE_CHECK, mAdapter.getData().get(position), 1);
         });
     }
 

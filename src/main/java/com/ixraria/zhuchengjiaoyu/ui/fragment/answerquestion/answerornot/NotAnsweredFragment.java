@@ -116,7 +116,7 @@ public class NotAnsweredFragment extends InnerBaseFragment implements AnsweredCo
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opens the detail page without asking for a result, so a visit never updates this
                 // list; AlreadyAnsweredFragment instead waits for a result.
-                QuestionDetailActivity.callActivity(getcontext(), (AnsweredBean) notAnsweredAdapter.getItem(position),0);
+                QuestionDetailActivity.callActivity(getcontext(), notAnsweredAdapter.getItem(position),0);
             }
         });
     }

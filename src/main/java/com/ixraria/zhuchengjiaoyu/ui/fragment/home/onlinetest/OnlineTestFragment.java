@@ -119,7 +119,7 @@ public class OnlineTestFragment extends BaseFragment implements OnlineTestContra
         onlineTestAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Reads from the adapter's data, which is the same list as testList, so positions
             // match what is shown.
-            OldSimulationBean bean = (OldSimulationBean)onlineTestAdapter.getData().get(position);
+            OldSimulationBean bean = onlineTestAdapter.getData().get(position);
             // Marks the bean as a home test before it is passed to the answering screen, even
             // though parsing already set this.
             bean.setHomeTest(true);
