@@ -333,7 +333,7 @@ public class CourseListActivity extends BaseActivity
                 Util.t(MyApp.getApplication(), "网络异常，请检查网络");
                 return;
             } else if (NetWorkUtil.getNetWorkStatus(this) != 1) {
-                boolean load = getSharedPreferences("setting", 0).getBoolean("load", false);
+                boolean load = getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("load", false);
                 if (load) {
                     toDownLoad();
                 } else {

@@ -249,7 +249,7 @@ public class DataBaseFragment extends InnerBaseFragment implements DataBaseContr
             if (NetWorkUtil.getNetWorkStatus(getContext()) == 1) {
                 startDownload(list);
             } else {
-                boolean load = getContext().getSharedPreferences("setting", 0).getBoolean("load", false);
+                boolean load = getContext().getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("load", false);
                 if (load) {
                     startDownload(list);
                 } else {

@@ -1,5 +1,6 @@
 package com.ixraria.zhuchengjiaoyu.ui.activity.mine.login.presenter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -114,7 +115,7 @@ public class BindPresenter implements BindContract.Presenter {
                     // Only a three-part token is accepted; anything else shows a login failure and
                     // saves nothing.
                     if (parts.length == 3) {
-                        SharedPreferences preferences = view.getContext().getSharedPreferences("userinfo", 0);
+                        SharedPreferences preferences = view.getContext().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = preferences.edit();
                         // The token and user id are stored encrypted; the other profile fields are
                         // stored as plain values.
