@@ -115,7 +115,7 @@ public class AlreadyAnsweredFragment extends InnerBaseFragment implements Answer
     protected void setListener() {
         super.setListener();
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            QuestionDetailActivity.callActivityForResult(getActivity(), REQUEST_CODE_CHECK, (AnsweredBean) mAdapter.getData().get(position), 1);
+            QuestionDetailActivity.callActivityForResult(getActivity(), REQUEST_CODE_CHECK, mAdapter.getData().get(position), 1);
         });
     }
 
@@ -144,6 +144,9 @@ public class AlreadyAnsweredFragment extends InnerBaseFragment implements Answer
     @Override
     public void showMsg(String msg) {
         Util.endRefreshOrLoadMore(refreshLayout);
+        if (pageNum > 1) {
+            pageNum--;
+        }
         Util.showMsg(getContext(),msg,statusLayoutManager);
     }
 
