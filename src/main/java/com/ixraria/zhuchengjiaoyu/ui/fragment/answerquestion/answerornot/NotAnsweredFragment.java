@@ -42,7 +42,6 @@ public class NotAnsweredFragment extends InnerBaseFragment implements AnsweredCo
     private List<AnsweredBean> list = new ArrayList<>();
     private int pageNum = 1;//页数
     boolean isLoad = true;
-    private boolean loadingMore;//加载更多请求进行中
 
     @Override
     protected void initView() {
@@ -99,7 +98,6 @@ public class NotAnsweredFragment extends InnerBaseFragment implements AnsweredCo
         // pageNum is raised before the request, so the merge in getDataSuccess sees the number of
         // the page that arrives.
         pageNum++;
-        loadingMore = true;
         //请求数据
         answeredPresenter.getAnsweredData(true,0,pageNum);
         return true;
@@ -131,16 +129,14 @@ public class NotAnsweredFragment extends InnerBaseFragment implements AnsweredCo
     public void showMsg(String msg) {
         // Ends any refresh or load-more animation before showing the message.
         Util.endRefreshOrLoadMore(refreshLayout);
-        if (loadingMore) {
+        if (pageNum > 1) {
             pageNum--;
-            loadingMore = false;
         }
         Util.showMsg(getContext(),msg,statusLayoutManager);
     }
 
     @Override
     public void getDataSuccess(List<AnsweredBean> answeredBeans) {
-        loadingMore = false;
         // The return value decides whether onBGARefreshLayoutBeginLoadingMore asks for another
         // page.
         isLoad = ViewUtil.loadData(pageNum,list,answeredBeans,statusLayoutManager,refreshLayout,notAnsweredAdapter, R.drawable.img_no_data_see,"暂无答疑",isLoad);
@@ -156,7 +152,6 @@ public class NotAnsweredFragment extends InnerBaseFragment implements AnsweredCo
         // Before initView has created the presenter, a refresh does nothing.
         if (answeredPresenter != null){
             isLoad = true;
-            loadingMore = false;
             // A refresh always starts again from page 1 and allows load-more again.
             pageNum = 1;
             //请求数据
