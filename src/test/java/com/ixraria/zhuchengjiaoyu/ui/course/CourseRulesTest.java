@@ -22,6 +22,7 @@ import com.ixraria.zhuchengjiaoyu.TestServer;
 import com.ixraria.zhuchengjiaoyu.bean.CourseVideoBean;
 import com.ixraria.zhuchengjiaoyu.bean.DataTree;
 import com.ixraria.zhuchengjiaoyu.calback.OnHttpCallBack;
+import com.ixraria.zhuchengjiaoyu.receiver.MyReceiver;
 import com.ixraria.zhuchengjiaoyu.ui.activity.course.courselist.CourseListActivity;
 import com.ixraria.zhuchengjiaoyu.ui.activity.course.courselist.CourseListModel;
 import com.ixraria.zhuchengjiaoyu.ui.activity.course.offlinecourse.OffLineCourseActivity;
@@ -39,8 +40,10 @@ import com.lzy.okserver.OkDownload;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -113,6 +116,38 @@ public class CourseRulesTest {
         tapRow(economics.getWindow().getDecorView(), "1.2 名义利率与有效利率");
         WatchVideoActivity watch = open(WatchVideoActivity.class, shadowOf(economics).getNextStartedActivity());
         waitFor(() -> texts(watch).contains("购买课程后才能观看"));
+    }
+
+    /**
+     * A course-update push opens the list of its own section out of the subject's sections, and the
+     * retry after a failed lookup asks again; a later push for a section with videos shows them and
+     * the select button that the empty one hid.
+     */
+    @Test
+    public void courseUpdatePushOpensItsSection() {
+        TestServer.loginNewUser(app);
+        SPUtils.getInstance("urlSetting").put("urlSetting", "http://127.0.0.1:1");
+        ActivityController<CourseListActivity> controller = Robolectric.buildActivity(CourseListActivity.class, pushed(75)).setup();
+        try {
+            CourseListActivity list = controller.get();
+            waitFor(() -> texts(list).contains("点击重试"));
+            TestServer.start();
+            ((View) find(list.getWindow().getDecorView(), "点击重试").getParent()).performClick();
+            waitFor(() -> texts(list).contains("课程更新中"));
+
+            controller.newIntent(pushed(71));
+            waitFor(() -> texts(list).contains("1.1 利息的计算"));
+            assertTrue(list.findViewById(R.id.action_constraint_layout).isShown());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** The screen that the app's receiver starts for a course-update push of the section of 建设工程经济. */
+    private Intent pushed(int section) {
+        new MyReceiver().onReceive(app, new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA",
+                "{\"type\":\"MEDIA_UPDATE\",\"courseInfo\":{\"subject\":11,\"section\":" + section + ",\"sectionName\":\"精讲\"}}"));
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** The local video server serves a download only to the user it was made for; the player shows its error otherwise. */

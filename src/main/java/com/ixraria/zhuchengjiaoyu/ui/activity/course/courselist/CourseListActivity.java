@@ -111,6 +111,7 @@ public class CourseListActivity extends BaseActivity
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         choose_course_text.setText("选择");
         subject = intent.getIntExtra(KEY_SUBJECT, 0);
         section = intent.getIntExtra(KEY_SECTION, 0);
@@ -137,7 +138,12 @@ public class CourseListActivity extends BaseActivity
     public void onRetry() {
         if (courseListPresenter != null) {
             statusLayoutManager.showLoading();
-            courseListPresenter.getCourseData();
+            // Until the subject lookup has set the bean, a retry repeats the lookup.
+            if (courseVideoBean == null) {
+                getSubjectData(subject);
+            } else {
+                courseListPresenter.getCourseData();
+            }
         }
     }
 
@@ -265,6 +271,7 @@ public class CourseListActivity extends BaseActivity
             courseListAdapter.setAllNum(num);
             courseListAdapter.setDataList(datas);
             statusLayoutManager.showContent();
+            findViewById(R.id.action_constraint_layout).setVisibility(View.VISIBLE);
             findViewById(R.id.action_constraint_layout).setClickable(true);
 
         }
@@ -506,11 +513,12 @@ public class CourseListActivity extends BaseActivity
         new MyHttpUtil().getDataNotSame(true, this, "/member/media/study", "/education/exam_season/user_exam_season", jsonObject, new OnHttpCallBack<String>() {
             @Override
             public void onSuccess(String result) {
-                List<CourseVideoBean> courseVideoList = parseSubjectJson(result);
+                List<CourseVideoBean> courseVideoList = Stream.of(parseSubjectJson(result))
+                        .filter(b -> b.getId() == section).collect(Collectors.toList());
                 if (courseVideoList.isEmpty()) {
                     statusLayoutManager.showEmptyData(R.drawable.img_no_data_update, "课程更新中");
                 } else {
-                    // single() throws if more than one course comes back; exactly one is expected.
+                    // The subject's sections are filtered to the requested one; single() expects one.
                     courseVideoBean = Stream.of(courseVideoList)
                             .single();
                     courseListPresenter.getCourseData();
